@@ -563,7 +563,7 @@ _vers_bergliste = " ";
 __c.CallSubNew(ba,getObject(),"CallListe");
 _liste_gma.Initialize();
 try {
-_liste_gma = __c.File.ReadMap(__c.File.getDirAssets(),"gma_locator.txt");
+_liste_gma = __c.File.ReadMap(__c.File.Exists(_liste_gma_pos,"gma_locator.txt") ? _liste_gma_pos : __c.File.getDirAssets(),"gma_locator.txt");
  } 
        catch (Exception e) {
 			ba.setLastException(e);

@@ -1,0 +1,242 @@
+package b4j.udxlog_win;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.B4AClass;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4j.objects.FxBA;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+/**
+ * Main page (B4XMainPage): summit and locator fields, distance, date, and the menu that opens the
+ * other pages and starts the jobs. It creates and registers the other pages.
+ */
+public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegator{
+    public static HashMap<String, Method> htSubs;
+    private void innerInitialize(BA _ba) throws Exception {
+        if (ba == null) {
+            ba = new FxBA("b4j.udxlog_win", "b4j.udxlog_win.b4xmainpage", this);
+            if (htSubs == null) {
+                ba.loadHtSubs(this.getClass());
+                htSubs = ba.htSubs;
+            }
+            ba.htSubs = htSubs;
+		
+        }
+        if (BA.isShellModeRuntimeCheck(ba)) {
+			this.getClass().getMethod("_class_globals", b4j.udxlog_win.b4xmainpage.class).invoke(this, new Object[] {null});
+        } else {
+            ba.raiseEvent2(null, true, "class_globals", false);
+        }
+    }
+
+public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _root = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper.XUI _xui = null;
+public anywheresoftware.b4j.objects.JFX _fx = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_dist = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_vomberg = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_zumberg = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_locator_in = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_datum = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_z_info = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _view_karte = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _view_profil = null;
+public anywheresoftware.b4j.objects.ButtonWrapper _btn_setup = null;
+public anywheresoftware.b4j.objects.ButtonWrapper _btn_logview = null;
+public anywheresoftware.b4j.objects.ButtonWrapper _btn_logcheck = null;
+public anywheresoftware.b4j.objects.ButtonWrapper _btn_export = null;
+public anywheresoftware.b4j.objects.ButtonWrapper _btn_kartenview = null;
+public anywheresoftware.b4j.objects.ButtonWrapper _btn_osm = null;
+public anywheresoftware.b4j.objects.ButtonWrapper _btn_eqsl = null;
+public String _setup_smalllayout = "";
+public b4j.udxlog_win.tablogfilter _page_logfilter = null;
+public b4j.udxlog_win.kartenview_page _page_kartenview = null;
+public b4j.udxlog_win.export_page _page_export = null;
+public anywheresoftware.b4a.objects.collections.Map _pos_gesetzt = null;
+public b4j.example.cssutils _cssutils = null;
+public b4j.example.dateutils _dateutils = null;
+public b4j.udxlog_win.main _main = null;
+public b4j.udxlog_win.servicemodul _servicemodul = null;
+public b4j.udxlog_win.dbutils _dbutils = null;
+public b4j.udxlog_win.service_zusatz_info _service_zusatz_info = null;
+public b4j.udxlog_win.get_gma_refs _get_gma_refs = null;
+public b4j.udxlog_win.comaputilities _comaputilities = null;
+public b4j.udxlog_win.dxcc_modul _dxcc_modul = null;
+public b4j.udxlog_win.eqsl_upload _eqsl_upload = null;
+public b4j.udxlog_win.gpx_modul _gpx_modul = null;
+public b4j.udxlog_win.gpx_service _gpx_service = null;
+public b4j.udxlog_win.karte _karte = null;
+public b4j.udxlog_win.loc_service _loc_service = null;
+public b4j.udxlog_win.logcheck _logcheck = null;
+public b4j.udxlog_win.merge_service _merge_service = null;
+public b4j.udxlog_win.setup _setup = null;
+public b4j.udxlog_win.starter _starter = null;
+public b4j.udxlog_win.b4xcollections _b4xcollections = null;
+public b4j.udxlog_win.b4xpages _b4xpages = null;
+public b4j.udxlog_win.httputils2service _httputils2service = null;
+public b4j.udxlog_win.xuiviewsutils _xuiviewsutils = null;
+
+public String  _class_globals() throws Exception{
+_root = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
+_fx = new anywheresoftware.b4j.objects.JFX();
+_lbl_dist = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_lbl_vomberg = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_lbl_zumberg = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_lbl_locator_in = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_lbl_datum = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_lbl_z_info = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_view_karte = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_view_profil = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_btn_setup = new anywheresoftware.b4j.objects.ButtonWrapper();
+_btn_logview = new anywheresoftware.b4j.objects.ButtonWrapper();
+_btn_logcheck = new anywheresoftware.b4j.objects.ButtonWrapper();
+_btn_export = new anywheresoftware.b4j.objects.ButtonWrapper();
+_btn_kartenview = new anywheresoftware.b4j.objects.ButtonWrapper();
+_btn_osm = new anywheresoftware.b4j.objects.ButtonWrapper();
+_btn_eqsl = new anywheresoftware.b4j.objects.ButtonWrapper();
+_setup_smalllayout = "";
+_page_logfilter = new b4j.udxlog_win.tablogfilter();
+_page_kartenview = new b4j.udxlog_win.kartenview_page();
+_page_export = new b4j.udxlog_win.export_page();
+_pos_gesetzt = new anywheresoftware.b4a.objects.collections.Map();
+return "";
+}
+public Object  _initialize(BA _ba) throws Exception{
+innerInitialize(_ba);
+return this;
+}
+/**
+ * Layout laden, die anderen Seiten anlegen und registrieren. Die Setup-Seite wird sofort erzeugt,
+ * weil starter ihre Einstellungen beim Start liest.
+ */
+public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _root1) throws Exception{
+anywheresoftware.b4j.objects.Form _f = null;
+_root = _root1;
+_root.LoadLayout("MainPage",ba);
+_b4xpages._settitle(this,"UDXLog");
+_f = _b4xpages._getnativeparent(this);
+_f.setIcon(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"logo.png").getObject());
+_starter._setformfrommap(_starter._windowposm,_f,"mainpage");
+_pos_gesetzt.Initialize();
+_main._setuppage._initialize(ba);
+_b4xpages._addpageandcreate("Setup Page",(Object)(_main._setuppage));
+_setup_smalllayout = BA.NumberToString(BA.ObjectToNumber(_main._setuppage._kvs._setupkey.GetDefault((Object)("SmallLayout"),(Object)(0))));
+_main._page_logview._initialize(ba);
+_b4xpages._addpage("Logview Page",(Object)(_main._page_logview));
+_main._page_streckenprofil._initialize(ba);
+_b4xpages._addpage("StreckenProfil",(Object)(_main._page_streckenprofil));
+_main._page_osm_karte._initialize(ba);
+_b4xpages._addpage("OSM_Karte",(Object)(_main._page_osm_karte));
+_page_logfilter._initialize(ba);
+_b4xpages._addpage("LogFilter",(Object)(_page_logfilter));
+_page_kartenview._initialize(ba);
+_b4xpages._addpage("KartenView",(Object)(_page_kartenview));
+_page_export._initialize(ba);
+_b4xpages._addpage("Export Page",(Object)(_page_export));
+return "";
+}
+public Common.ResumableSubWrapper  _b4xpage_closerequest() throws Exception{
+ResumableSub_B4XPage_CloseRequest rsub = new ResumableSub_B4XPage_CloseRequest(this);
+rsub.resume(ba, null);
+return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_B4XPage_CloseRequest extends BA.ResumableSub {
+public ResumableSub_B4XPage_CloseRequest(b4j.udxlog_win.b4xmainpage parent) {
+this.parent = parent;
+}
+b4j.udxlog_win.b4xmainpage parent;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception {
+
+    while (true) {
+        switch (state) {
+            case -1:
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this, null);
+                return;
+
+            case 0:
+this.state = -1;
+parent._starter._formtomap_save(parent._b4xpages._getnativeparent(parent),"mainpage");
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this, anywheresoftware.b4a.keywords.Common.True);
+return;
+        }
+    }
+}
+}
+public String  _b4xpage_resize(int _width,int _height) throws Exception{
+_starter._formtomap_save(_b4xpages._getnativeparent(this),"mainpage");
+return "";
+}
+/**
+ * Heutiges Datum im Anzeigeformat; läuft nach starter.Start_GenListen (Datumsformat).
+ */
+public String  _setdatum() throws Exception{
+String _heute = "";
+String _altformat = "";
+_altformat = anywheresoftware.b4a.keywords.Common.DateTime.getDateFormat();
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyyMMdd");
+_heute = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(_altformat);
+_lbl_datum.setText(_servicemodul._datumformatieren(_heute));
+return "";
+}
+/**
+ * Zeigt eine Seite; die gespeicherte Fensterposition wird beim ersten Zeigen gesetzt.
+ */
+public String  _zeigeseite(String _id,Object _page,String _poskey) throws Exception{
+_b4xpages._showpage(_id);
+if (_pos_gesetzt.ContainsKey((Object)(_id))==anywheresoftware.b4a.keywords.Common.False) { 
+_starter._setformfrommap(_starter._windowposm,_b4xpages._getnativeparent(_page),_poskey);
+_pos_gesetzt.Put((Object)(_id),(Object)(anywheresoftware.b4a.keywords.Common.True));
+ };
+return "";
+}
+public String  _btn_setup_click() throws Exception{
+_b4xpages._showpage("Setup Page");
+return "";
+}
+public String  _btn_logview_click() throws Exception{
+_b4xpages._showpage("Logview Page");
+return "";
+}
+public String  _btn_logcheck_click() throws Exception{
+_logcheck._logcheck_start();
+return "";
+}
+public String  _btn_export_click() throws Exception{
+_b4xpages._showpage("Export Page");
+return "";
+}
+public String  _btn_kartenview_click() throws Exception{
+_zeigeseite("KartenView",(Object)(_page_kartenview),"kartenview");
+_page_kartenview._updatefiles();
+return "";
+}
+public String  _btn_osm_click() throws Exception{
+_zeigeseite("OSM_Karte",(Object)(_main._page_osm_karte),"osm_karte");
+return "";
+}
+public String  _btn_eqsl_click() throws Exception{
+// Die Listen füllt erst der eQSL-Upload (Issue 9); bis dahin leer starten
+if (_eqsl_upload._liste_home.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+_eqsl_upload._adif_header.Initialize();
+_eqsl_upload._liste_home.Initialize();
+_eqsl_upload._liste_port.Initialize();
+ };
+_servicemodul._progdiagalt("eQSL Upload",_root);
+_eqsl_upload._eqsl_service_start();
+return "";
+}
+@Override
+public Object callSub(String sub, Object sender, Object[] args) throws Exception {
+BA.senderHolder.set(sender);
+if (BA.fastSubCompare(sub, "B4XPAGE_CREATED"))
+	return _b4xpage_created((anywheresoftware.b4a.objects.B4XViewWrapper) args[0]);
+return BA.SubDelegator.SubNotFound;
+}
+}

@@ -1,0 +1,27 @@
+// Stand-in for the B4X library B4XCollections (b4xcollections module). Own code written from its callers in b4j.udxlog_win.
+package b4j.udxlog_win;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4j.objects.FxBA;
+
+/**
+ * No member of the module is called; the program only declares fields of this type.
+ */
+public class b4xcollections {
+	public static b4xcollections mostCurrent = new b4xcollections();
+	public static BA ba;
+
+	static {
+		ba = new FxBA("b4j.udxlog_win", "b4j.udxlog_win.b4xcollections", null);
+		ba.loadHtSubs(b4xcollections.class);
+	}
+
+public static anywheresoftware.b4a.keywords.Common __c = null;
+
+public static Class<?> getObject() {
+	return b4xcollections.class;
+}
+public static String  _process_globals() throws Exception{
+return "";
+}
+}
