@@ -133,7 +133,10 @@ starter._pfad_syslog = __c.File.Combine(_pfad_daten,"SysLog");
 starter._liste_gma_pos = starter._pfad_service;
 __c.LogImpl("52","Datenordner: "+_pfad_daten,0);
 if (__c.File.Exists(starter._pfad_service,"WindowPos.udx")) { 
-starter._windowposm = __c.File.ReadMap(starter._pfad_service,"WindowPos.udx");};
+starter._windowposm = __c.File.ReadMap(starter._pfad_service,"WindowPos.udx");
+ }else {
+starter._windowposm.Initialize();
+ };
 starter._modemaps_init();
 gpx_service._service_create();
 get_gma_refs._service_create();
