@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 /**
  * Custom view over a javafx ComboBox of strings. <EventName>_SelectedIndexChanged(Index) is raised
- * only for a choice the user makes, never for _setitems / _setselectedindex. The layout entry may
- * give the first items as "items" (a list of strings).
+ * (queued) only for a choice the user makes, never for _setitems / _setselectedindex. The layout
+ * entry may give the first items as "items" (a list of strings); its text is the prompt.
  */
 public class b4xcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public static HashMap<String, Method> htSubs;
@@ -55,13 +55,15 @@ javafx.scene.layout.Pane p = (javafx.scene.layout.Pane) _mbase.getObject();
 _cmbbox.prefWidthProperty().bind(p.widthProperty());
 _cmbbox.prefHeightProperty().bind(p.heightProperty());
 p.getChildren().add(_cmbbox);
+if (_lbl != null && _lbl.IsInitialized()) _cmbbox.setPromptText(_lbl.getText());
 Object items = _props == null || !_props.IsInitialized() ? null : _props.getObject().get("items");
 if (items instanceof java.util.List) {
 for (Object o : (java.util.List<?>) items) _cmbbox.getItems().add(String.valueOf(o));
 }
 _cmbbox.getSelectionModel().selectedIndexProperty().addListener((o, old, now) -> {
 if (_ignore) return;
-_mcallbackba.raiseEvent(this, _meventname + "_selectedindexchanged", now.intValue());
+// queued like the library's delayed change event, so the handler may refill this list
+BA.runLater(() -> _mcallbackba.raiseEvent(this, _meventname + "_selectedindexchanged", now.intValue()));
 });
 return "";
 }

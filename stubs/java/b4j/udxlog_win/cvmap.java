@@ -18,10 +18,13 @@ import javafx.scene.paint.Color;
  * Slippy map (Web-Mercator, 256 px OSM tiles, zoom 0-19) drawn on a Canvas: tiles from
  * main._ftilteserver, the line and image shapes of the TMap's layer list, grid, centre cross,
  * centre lat/lng, zoom, scale bar, compass and a menu button. The TMap is kept by reference, so
- * changes to its fShow* flags take effect at the next _draw. Drag pans, clicks raise MapClicked,
+ * changes to its fShow* flags take effect at the next _draw; the setters queue a redraw. Drag pans, clicks raise MapClicked,
  * ShapesClicked, CenterlatlngClicked, ScaleClicked, CompassClicked or MenuClicked. Ready is raised
- * through the queue after the layout is loaded. Tiles are cached in memory; offline mode draws
- * only cached tiles and _emptydb clears the cache.
+ * through the queue after the layout is loaded. Tiles are kept in memory and in the tile cache
+ * OSM_Tiles.db (SQLite) in starter._pfad_service. OfflineMode_Multi (options of menu_neu.json):
+ * 1 online without cache, 2 online and write the cache, 3 cache first, else online, 4 cache first,
+ * else online and write the cache. Offline mode draws only cached tiles; _emptydb clears the cache.
+ * A tile that fails to load stays grey and is asked for again at the next draw.
  */
 public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public static HashMap<String, Method> htSubs;
@@ -54,6 +57,8 @@ protected boolean removeEldestEntry(java.util.Map.Entry<String, Image> e) {
 return size() > 1500;
 }
 };
+private static final java.util.HashSet<String> _pending = new java.util.HashSet<String>();
+private static java.net.http.HttpClient _http;
 private final java.util.HashMap<String, double[]> _hot = new java.util.HashMap<String, double[]>();
 private double _pressx, _pressy, _presscx, _presscy;
 private boolean _dragging = false;
@@ -178,11 +183,13 @@ return _fmap == null ? 0 : _fmap.fZoom;
 public String  _setcompassdirection(double _deg) throws Exception{
 if (_fmap == null) return "";
 _fmap.fDirection = _deg;
+_queuedraw();
 _raise("compassdirectionchanged", _deg);
 return "";
 }
 public String  _setofflinemode(boolean _b) throws Exception{
 _mofflinemode = _b;
+_queuedraw();
 return "";
 }
 public boolean  _getofflinemode() throws Exception{
@@ -197,6 +204,7 @@ return _mofflinemode_multi;
 }
 public String  _setshowgrid(boolean _b) throws Exception{
 if (_fmap != null) _fmap.fShowGrid = _b;
+_queuedraw();
 return "";
 }
 public boolean  _getshowgrid() throws Exception{
@@ -204,6 +212,7 @@ return _fmap != null && _fmap.fShowGrid;
 }
 public String  _setshowcenter(boolean _b) throws Exception{
 if (_fmap != null) _fmap.fShowCenter = _b;
+_queuedraw();
 return "";
 }
 public boolean  _getshowcenter() throws Exception{
@@ -211,6 +220,7 @@ return _fmap != null && _fmap.fShowCenter;
 }
 public String  _setshowcenterlatlng(boolean _b) throws Exception{
 if (_fmap != null) _fmap.fShowCenterLatLng = _b;
+_queuedraw();
 return "";
 }
 public boolean  _getshowcenterlatlng() throws Exception{
@@ -218,6 +228,7 @@ return _fmap != null && _fmap.fShowCenterLatLng;
 }
 public String  _setshowzoom(boolean _b) throws Exception{
 if (_fmap != null) _fmap.fShowZoom = _b;
+_queuedraw();
 return "";
 }
 public boolean  _getshowzoom() throws Exception{
@@ -225,17 +236,45 @@ return _fmap != null && _fmap.fShowZoom;
 }
 public String  _setshowscale(boolean _b) throws Exception{
 if (_fmap != null) _fmap.fShowScale = _b;
+_queuedraw();
 return "";
 }
 public boolean  _getshowscale() throws Exception{
 return _fmap != null && _fmap.fShowScale;
 }
-/** Empties the tile cache. */
+/** Empties the tile cache (memory and OSM_Tiles.db). */
 public String  _emptydb() throws Exception{
 _tiles.clear();
+try (java.sql.Connection c = _db()) {
+c.createStatement().executeUpdate("DELETE FROM tiles");
+}
 return "";
 }
 // ---- tiles ----
+private static java.sql.Connection _db() throws Exception {
+java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + new java.io.File(starter._pfad_service, "OSM_Tiles.db").getPath());
+c.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS tiles (url TEXT PRIMARY KEY, data BLOB)");
+return c;
+}
+private static byte[] _dbget(String url) {
+try (java.sql.Connection c = _db(); java.sql.PreparedStatement ps = c.prepareStatement("SELECT data FROM tiles WHERE url = ?")) {
+ps.setString(1, url);
+java.sql.ResultSet rs = ps.executeQuery();
+return rs.next() ? rs.getBytes(1) : null;
+} catch (Exception e) {
+anywheresoftware.b4a.keywords.Common.LogImpl("0", "Tile-Cache: " + e, 0);
+return null;
+}
+}
+private static void _dbput(String url, byte[] data) {
+try (java.sql.Connection c = _db(); java.sql.PreparedStatement ps = c.prepareStatement("INSERT OR REPLACE INTO tiles (url, data) VALUES (?, ?)")) {
+ps.setString(1, url);
+ps.setBytes(2, data);
+ps.executeUpdate();
+} catch (Exception e) {
+anywheresoftware.b4a.keywords.Common.LogImpl("0", "Tile-Cache: " + e, 0);
+}
+}
 private static String _tileurl(int z, int x, int y) {
 String s = main._ftilteserver;
 if (s == null || s.trim().length() == 0) s = "https://{s}.tile.openstreetmap.org/{z}/{x}/{y}.png";
@@ -244,17 +283,45 @@ if (!s.contains("{z}")) s = s + (s.endsWith("/") ? "" : "/") + "{z}/{x}/{y}.png"
 String sub = "abc".substring((x + y) % 3, (x + y) % 3 + 1);
 return s.replace("{a,b,c}", sub).replace("{s}", sub).replace("{z}", "" + z).replace("{x}", "" + x).replace("{y}", "" + y);
 }
+/** The tile image when it is at hand (memory, cache); otherwise starts the download and returns null. */
 private Image _tile(int z, int x, int y) {
-String url = _tileurl(z, x, y);
+final String url = _tileurl(z, x, y);
 Image img = _tiles.get(url);
-if (img == null && !_mofflinemode) {
-img = new Image(url, true);
+if (img != null || _pending.contains(url)) return img;
+boolean offline = _mofflinemode || _fmap.fOfflineMode;
+if (offline || _mofflinemode_multi == 3 || _mofflinemode_multi == 4) {
+byte[] b = _dbget(url);
+if (b != null) {
+img = new Image(new java.io.ByteArrayInputStream(b));
 _tiles.put(url, img);
-img.progressProperty().addListener((o, a, b) -> {
-if (b.doubleValue() >= 1.0) _queuedraw();
-});
-}
 return img;
+}
+}
+if (offline) return null;
+final boolean save = _mofflinemode_multi == 2 || _mofflinemode_multi == 4;
+if (_http == null) _http = java.net.http.HttpClient.newBuilder().connectTimeout(java.time.Duration.ofSeconds(10)).followRedirects(java.net.http.HttpClient.Redirect.NORMAL).build();
+_pending.add(url);
+java.net.http.HttpRequest rq;
+try {
+rq = java.net.http.HttpRequest.newBuilder(java.net.URI.create(url)).header("User-Agent", "UDXLog (CVMap)").timeout(java.time.Duration.ofSeconds(30)).build();
+} catch (IllegalArgumentException e) {
+_pending.remove(url);
+anywheresoftware.b4a.keywords.Common.LogImpl("0", "Tile: " + url + " " + e.getMessage(), 0);
+return null;
+}
+_http.sendAsync(rq, java.net.http.HttpResponse.BodyHandlers.ofByteArray()).whenComplete((rs, err) -> BA.runLater(() -> {
+_pending.remove(url);
+if (err != null || rs.statusCode() != 200) {
+anywheresoftware.b4a.keywords.Common.LogImpl("0", "Tile: " + url + " " + (err != null ? err : "HTTP " + rs.statusCode()), 0);
+return;
+}
+Image im = new Image(new java.io.ByteArrayInputStream(rs.body()));
+if (im.isError()) return;
+_tiles.put(url, im);
+if (save) _dbput(url, rs.body());
+_queuedraw();
+}));
+return null;
 }
 private void _queuedraw() {
 if (_redrawqueued) return;
@@ -292,7 +359,7 @@ for (int ty = (int) Math.floor(y0 / TILE); ty <= (int) Math.floor((y0 + h) / TIL
 if (ty < 0 || ty >= n) continue;
 double px = tx * TILE - x0, py = ty * TILE - y0;
 Image img = _tile(z, ((tx % n) + n) % n, ty);
-if (img != null && img.getProgress() >= 1.0 && !img.isError()) g.drawImage(img, px, py, TILE, TILE);
+if (img != null && !img.isError()) g.drawImage(img, px, py, TILE, TILE);
 if (_fmap.fShowGrid) g.strokeRect(px, py, TILE, TILE);
 }
 }

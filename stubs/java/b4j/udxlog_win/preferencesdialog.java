@@ -161,7 +161,8 @@ TextField tf = type.equals("password") ? new PasswordField() : new TextField();
 tf.setText(v == null ? "" : BA.ObjectToString(v));
 c = tf;
 }
-c.setPrefWidth(Math.max(150, _width - 200));
+c.setPrefWidth(Math.max(150, _width / 2 - 20));
+c.setId(key);
 controls.put(key, c);
 grid.add(new Label(title), 0, row);
 grid.add(c, 1, row++);
@@ -173,7 +174,9 @@ cancel.setCancelButton(true);
 javafx.scene.layout.HBox buttons = new javafx.scene.layout.HBox(10, ok, cancel);
 buttons.setAlignment(javafx.geometry.Pos.CENTER_RIGHT);
 buttons.setPadding(new javafx.geometry.Insets(8, 12, 12, 12));
-javafx.scene.layout.BorderPane bp = new javafx.scene.layout.BorderPane(new javafx.scene.control.ScrollPane(grid));
+javafx.scene.control.ScrollPane sp = new javafx.scene.control.ScrollPane(grid);
+sp.setFitToWidth(true);
+javafx.scene.layout.BorderPane bp = new javafx.scene.layout.BorderPane(sp);
 bp.setBottom(buttons);
 st.setScene(new javafx.scene.Scene(bp, _width, _height));
 ok.setOnAction(e -> {

@@ -42,6 +42,9 @@ public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_zumberg = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_locator_in = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_datum = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_z_info = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _txt_call = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper _txt_z_info = null;
+public anywheresoftware.b4j.objects.ComboBoxWrapper _cmb_z_was = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _view_karte = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _view_profil = null;
 public anywheresoftware.b4j.objects.ButtonWrapper _btn_setup = null;
@@ -89,6 +92,9 @@ _lbl_zumberg = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _lbl_locator_in = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _lbl_datum = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _lbl_z_info = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_txt_call = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_txt_z_info = new anywheresoftware.b4a.objects.B4XViewWrapper();
+_cmb_z_was = new anywheresoftware.b4j.objects.ComboBoxWrapper();
 _view_karte = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _view_profil = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _btn_setup = new anywheresoftware.b4j.objects.ButtonWrapper();
@@ -117,6 +123,8 @@ public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _roo
 anywheresoftware.b4j.objects.Form _f = null;
 _root = _root1;
 _root.LoadLayout("MainPage",ba);
+_cmb_z_was.getItems().AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("Name"),(Object)("Locator"),(Object)("QSL")}));
+_cmb_z_was.setSelectedIndex((int) (0));
 _b4xpages._settitle(this,"UDXLog");
 _f = _b4xpages._getnativeparent(this);
 _f.setIcon(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"logo.png").getObject());
@@ -221,15 +229,95 @@ public String  _btn_osm_click() throws Exception{
 _zeigeseite("OSM_Karte",(Object)(_main._page_osm_karte),"osm_karte");
 return "";
 }
+/**
+ * eQSL-Upload des aktuellen Logs: ADIF-Kopf, je QSO eine ADIF-Zeile (mit "vom Berg" portabel, sonst
+ * Heimat), Benutzer und Passwörter aus dem Setup, Fortschritt zeigen und den Upload starten.
+ */
 public String  _btn_eqsl_click() throws Exception{
-// Die Listen füllt erst der eQSL-Upload (Issue 9); bis dahin leer starten
-if (_eqsl_upload._liste_home.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+anywheresoftware.b4j.objects.SQL _sql = null;
+anywheresoftware.b4j.objects.SQL.ResultSetWrapper _rs = null;
+String _zeile = "";
 _eqsl_upload._adif_header.Initialize();
+_eqsl_upload._adif_header.Add((Object)("UDXLog eQSL Upload"));
+_eqsl_upload._adif_header.Add((Object)(_adiffeld("ADIF_VER","3.1.0")+_adiffeld("PROGRAMID","UDXLog")));
+_eqsl_upload._adif_header.Add((Object)("<EOH>"));
 _eqsl_upload._liste_home.Initialize();
 _eqsl_upload._liste_port.Initialize();
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_main._setuppage._varlogpfad,_servicemodul._gendateiname())) { 
+_sql = new anywheresoftware.b4j.objects.SQL();
+_sql.InitializeSQLite(_main._setuppage._varlogpfad,_servicemodul._gendateiname(),anywheresoftware.b4a.keywords.Common.False);
+_rs = _sql.ExecQuery("SELECT Datum, Zeit, Call, Send, Recive, Band, Mode, vomBerg FROM log ORDER BY Datum, Zeit");
+while (_rs.NextRow()) {
+_zeile = _adiffeld("CALL",_rs.GetString("Call"))+_adiffeld("QSO_DATE",_rs.GetString("Datum"))+_adiffeld("TIME_ON",_rs.GetString("Zeit") == null ? "" : _rs.GetString("Zeit").replace(":",""))+_adiffeld("BAND",_rs.GetString("Band"))+_adiffeld("MODE",_rs.GetString("Mode"))+_adiffeld("RST_SENT",_rs.GetString("Send"))+_adiffeld("RST_RCVD",_rs.GetString("Recive"))+"<EOR>";
+if (_rs.GetString("vomBerg") == null || _rs.GetString("vomBerg").trim().equals("")) { 
+_eqsl_upload._liste_home.Add((Object)(_zeile));
+ }else {
+_eqsl_upload._liste_port.Add((Object)(_zeile));
  };
-_servicemodul._progdiagalt("eQSL Upload",_root);
+ }
+;
+_rs.Close();
+_sql.Close();
+ };
+_eqsl_upload._eqsl_user_1 = BA.ObjectToString(_main._setuppage._kvs._setupkey.GetDefault((Object)("eQSL_User_1"),(Object)("")));
+_eqsl_upload._eqsl_pw_1 = BA.ObjectToString(_main._setuppage._kvs._setupkey.GetDefault((Object)("eQSL_PW_1"),(Object)("")));
+_eqsl_upload._eqsl_user_2 = BA.ObjectToString(_main._setuppage._kvs._setupkey.GetDefault((Object)("eQSL_User_2"),(Object)("")));
+_eqsl_upload._eqsl_pw_2 = BA.ObjectToString(_main._setuppage._kvs._setupkey.GetDefault((Object)("eQSL_PW_2"),(Object)("")));
+_servicemodul._progdiagalt(_main._loc._localize("txt_UpFile_eQSL"),_root);
 _eqsl_upload._eqsl_service_start();
+return "";
+}
+/**
+ * Ein ADIF-Feld &lt;NAME:Länge&gt;Wert; ein fehlender Wert gibt ein leeres Feld.
+ */
+public String  _adiffeld(String _name,String _wert) throws Exception{
+if (_wert == null) _wert = "";
+_wert = _wert.trim();
+return "<"+_name+":"+BA.NumberToString(_wert.length())+">"+_wert;
+}
+/**
+ * Entfernung, Richtung, Karte und Profil neu berechnen, wenn sich Start, Ziel oder die Anzeige ändert.
+ */
+public String  _lbl_vomberg_textchanged(String _old,String _new) throws Exception{
+_loc_service._setlocstatus();
+return "";
+}
+public String  _lbl_zumberg_textchanged(String _old,String _new) throws Exception{
+_loc_service._setlocstatus();
+return "";
+}
+public String  _lbl_locator_in_textchanged(String _old,String _new) throws Exception{
+_loc_service._setlocstatus();
+return "";
+}
+public String  _view_karte_checkedchange(boolean _checked) throws Exception{
+// die Linie zeichnet setLocStatus in die OSM-Karte, die dafür angelegt und gezeigt sein muss
+if (_checked) { 
+_zeigeseite("OSM_Karte",(Object)(_main._page_osm_karte),"osm_karte");};
+_loc_service._setlocstatus();
+return "";
+}
+public String  _view_profil_checkedchange(boolean _checked) throws Exception{
+_loc_service._setlocstatus();
+return "";
+}
+/**
+ * Zusatzinfos zum Call abfragen: Name, dann Locator, dann QSL (main.get_Z_Info_Fin fragt die nächste Art an).
+ */
+public String  _txt_call_action() throws Exception{
+_lbl_z_info.setText("");
+if ((_txt_call.getText().trim()).equals("")) { 
+return "";};
+_main._z_info_was = "Name";
+_service_zusatz_info._get_z_info(_main._z_info_was,_txt_call.getText());
+return "";
+}
+/**
+ * Die eingegebene Info unter der gewählten Art zum Call speichern und neu abfragen.
+ */
+public String  _txt_z_info_action() throws Exception{
+_service_zusatz_info._save_z_info(BA.ObjectToString(_cmb_z_was.getValue()),_txt_call.getText(),_txt_z_info.getText());
+_txt_call_action();
 return "";
 }
 @Override

@@ -414,6 +414,7 @@ public class get_gma_refs {
                                 state = 13;
                                 _gpx_count = 0L;
                                 _gpx_count_tmp = 0L;
+                                _gpx_procount = 0;
                                 Common.LogImpl("594961685",
                                         "Sub COTA, Rufe php auf:\nhttps://refserver.example/api/Get_COTA_LH.php?Tabelle=tv_cota&dxcc="
                                         + Common.SmartStringFormatter("", _dxcc) + "", 0);
@@ -933,6 +934,7 @@ public class get_gma_refs {
                                 state = 13;
                                 _gpx_count = 0L;
                                 _gpx_count_tmp = 0L;
+                                _gpx_procount = 0;
                                 Common.LogImpl("594830616",
                                         "Sub GetDatenDB, Rufe Get_Sumits.php auf:\nhttps://refserver.example/api/Get_Sumits.php?Ref="
                                         + Common.SmartStringFormatter("", _referenz) + "", 0);
@@ -1945,6 +1947,7 @@ public class get_gma_refs {
                                 state = 13;
                                 _gpx_count = 0L;
                                 _gpx_count_tmp = 0L;
+                                _gpx_procount = 0;
                                 Common.LogImpl("594896150",
                                         "Sub LH_Update, Rufe php auf:\nhttps://refserver.example/api/Get_COTA_LH.php?Tabelle=lh&dxcc="
                                         + Common.SmartStringFormatter("", _dxcc) + "", 0);
@@ -2330,6 +2333,7 @@ public class get_gma_refs {
                                 state = 13;
                                 _gpx_count = 0L;
                                 _gpx_count_tmp = 0L;
+                                _gpx_procount = 0;
                                 // dxcc may carry a region part after the separator
                                 _tmpstr = Regex.Split(starter._liste_gma_ar_trenner, _dxcc);
                                 Common.LogImpl("595027224", BA.NumberToString(_tmpstr.length), 0);
@@ -2854,6 +2858,8 @@ public class get_gma_refs {
                                 // and logged; the lookup below runs either way.
                                 _r = (Boolean) result[0];
                                 _vorhanden = _r;
+                                // SingleRefToDB closed the shared connection
+                                if (!_sql_g_in.IsInitialized()) _sql_g_in.InitializeSQLite(starter._pfad_service, "BergePos.db", true);
                                 continue;
                             default:
                                 continue;

@@ -63,16 +63,16 @@ public static String  _copy_posdaten(anywheresoftware.b4j.objects.SQL _sql_bak) 
 String _querynew = "";
 anywheresoftware.b4a.keywords.Common.LogImpl("5112525313","copy_PosDaten",0);
 try {
-// Prefers bergepos.db in the service folder; without it the bundled BergePos_sx.db is first copied
+// Prefers BergePos.db in the service folder; without it the bundled BergePos_sx.db is first copied
 // there and attached instead. Either file is attached under the alias db2 that the UPDATE
 // statements below refer to.
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_starter._pfad_service /*String*/ ,"bergepos.db")==anywheresoftware.b4a.keywords.Common.False) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_starter._pfad_service /*String*/ ,"BergePos.db")==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("5112525316","Copy BergePos SX",0);
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"BergePos_sx.db",_starter._pfad_service /*String*/ ,"BergePos_sx.db");
 _sql_bak.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(_starter._pfad_service /*String*/ ,"BergePos_sx.db")+"' AS db2");
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("5112525320","BergePos Existiert",0);
-_sql_bak.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(_starter._pfad_service /*String*/ ,"bergepos.db")+"' AS db2");
+_sql_bak.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(_starter._pfad_service /*String*/ ,"BergePos.db")+"' AS db2");
  };
  } 
        catch (Exception e) {
@@ -488,9 +488,9 @@ if (true) break;
 case 23:
 //if
 this.state = 26;
-// Only locator-shaped names of 4 or 6 characters, such as JN58 or jn58td, are collected. Other
-// names without coordinates are left as they are.
-if (anywheresoftware.b4a.keywords.Common.Regex.IsMatch("(?i)^[A-R]{2}[0-9]{2}([A-X]{2})?$",_tmpstring)) { 
+// Only references are collected; locator-shaped names of 4 or 6 characters, such as JN58 or
+// jn58td, are left as they are.
+if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.Regex.IsMatch("(?i)^[A-R]{2}[0-9]{2}([A-X]{2})?$",_tmpstring))) { 
 this.state = 25;
 }if (true) break;
 
@@ -700,7 +700,7 @@ _tr.Close();
 _tw.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("5112460016","-------------------------------------------------",0);
 parent._expfiles.Add((Object)("Summits_Activated_"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._nameadd))+".htm"));
-parent._sumexport.Put((Object)("Wrk"),(Object)(parent._berge_akt));
+parent._sumexport.Put((Object)("Akt"),(Object)(parent._berge_akt));
  if (true) break;
 
 case 57:

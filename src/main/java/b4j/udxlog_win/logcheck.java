@@ -563,7 +563,7 @@ case 59:
 this.state = 60;
 this.catchState = 0;
 ;
-_listegt.Initialize2(parent._dbutils._executememorytable(parent._sql_check,"Select Datum, Call, Band, Mode, V_IOTA,V_WCA,V_WLOTA,V_ILLW,V_WWFF,V_COTA,V_ARLHS,V_STPW,V_GMA,Z_IOTA,Z_WCA,Z_WLOTA,Z_ILLW,Z_WWFF,Z_COTA,Z_ARLHS,Z_STPW,Z_GMA FROM LogCheck GROUP BY  Datum,Call,Band,Mode,V_IOTA,V_WCA,V_WLOTA,V_ILLW,V_WWFF,V_COTA,V_ARLHS,V_STPW,V_GMA,Z_IOTA,Z_WCA,Z_WLOTA,Z_ILLW,Z_WWFF,Z_COTA,Z_ARLHS,Z_STPW,Z_GMA HAVING COUNT(*) > 1",(String[]) (Common.Null),(int) (0)));
+if (_varerr==Common.False) _listegt.Initialize2(parent._dbutils._executememorytable(parent._sql_check,"Select Datum, Call, Band, Mode, V_IOTA,V_WCA,V_WLOTA,V_ILLW,V_WWFF,V_COTA,V_ARLHS,V_STPW,V_GMA,Z_IOTA,Z_WCA,Z_WLOTA,Z_ILLW,Z_WWFF,Z_COTA,Z_ARLHS,Z_STPW,Z_GMA FROM LogCheck GROUP BY  Datum,Call,Band,Mode,V_IOTA,V_WCA,V_WLOTA,V_ILLW,V_WWFF,V_COTA,V_ARLHS,V_STPW,V_GMA,Z_IOTA,Z_WCA,Z_WLOTA,Z_ILLW,Z_WWFF,Z_COTA,Z_ARLHS,Z_STPW,Z_GMA HAVING COUNT(*) > 1",(String[]) (Common.Null),(int) (0)));
 if (true) break;
 
 case 60:
@@ -581,14 +581,13 @@ if (true) break;
 case 62:
 //if
 this.state = 65;
-if (_listedups.getSize()+_listefehlt.getSize()+_listetief.getSize()==50) {
+if (_listedups.getSize()+_listefehlt.getSize()+_listetief.getSize()==0) {
 this.state = 64;
 }if (true) break;
 
 case 64:
-this.state = 65;
-Common.LogImpl("5114819208","Call CheckLogFin 0",0);
-Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(0));
+// nothing found: no log view, the end (state 215) closes the file and sends CheckLog_Fin once
+this.state = 215;
 if (true) break;
 
 // The logview page is pointed at this file, and its filter switch is turned on, before the first
@@ -643,9 +642,7 @@ case 75:
 this.state = 92;
 step98 = 1;
 limit98 = (int) (_listedups.getSize()-1);
-// Starts at _poslogcheck, not at 0. Each pass stores its index there, so it holds the last index
-// shown. logcheck_start sets it to 0 before a run, and runLogCheck resets it after each file.
-_d = (int) (parent._poslogcheck) ;
+_d = (int) (0) ;
 this.state = 229;
 if (true) break;
 
@@ -789,7 +786,7 @@ case 105:
 //for
 this.state = 136;
 step134 = 1;
-limit134 = (int) (_listefehlt.getSize()-1);
+limit134 = (int) (0);
 _a = (int) (0) ;
 this.state = 233;
 if (true) break;
@@ -827,7 +824,7 @@ case 114:
 this.state = 131;
 step138 = 1;
 limit138 = (int) (_listefehlt.getSize()-1);
-_d = (int) (parent._poslogcheck) ;
+_d = (int) (0) ;
 this.state = 235;
 if (true) break;
 
@@ -953,7 +950,7 @@ case 141:
 //for
 this.state = 172;
 step174 = 1;
-limit174 = (int) (_listetief.getSize()-1);
+limit174 = (int) (0);
 _a = (int) (0) ;
 this.state = 239;
 if (true) break;
@@ -991,7 +988,7 @@ case 150:
 this.state = 167;
 step178 = 1;
 limit178 = (int) (_listetief.getSize()-1);
-_d = (int) (parent._poslogcheck) ;
+_d = (int) (0) ;
 this.state = 241;
 if (true) break;
 
@@ -1123,8 +1120,7 @@ case 179:
 this.state = 211;
 step210 = 1;
 limit210 = (int) (_listegt.getSize()-1);
-// Like the other list loops, this one resumes from _poslogcheck.
-_d = (int) (parent._poslogcheck) ;
+_d = (int) (0) ;
 this.state = 245;
 if (true) break;
 

@@ -165,11 +165,27 @@ return "";
 }
 /**
  * Ergebnis von service_zusatz_info.get_Z_Info: "-" unbekannter Call, "" Fehler, sonst der Wert.
- * _z_info_was nennt die angefragte Art (Name, Locator, QSL).
+ * _z_info_was nennt die angefragte Art; nach Name wird Locator, danach QSL abgefragt.
  */
 public static String  _get_z_info_fin(String _value) throws Exception{
+b4j.udxlog_win.b4xmainpage _mp = null;
 __c.LogImpl("54","Z-Info "+_z_info_was+": "+_value,0);
-b4xpages._mainpage()._lbl_z_info.setText(_z_info_was+": "+_value);
+_mp = b4xpages._mainpage();
+_mp._lbl_z_info.setText(_mp._lbl_z_info.getText()+_z_info_was+": "+_value+"   ");
+switch (BA.switchObjectToInt(_z_info_was,"Name","Locator")) {
+case 0: {
+_z_info_was = "Locator";
+service_zusatz_info._get_z_info(_z_info_was,_mp._txt_call.getText());
+ break; }
+case 1: {
+_z_info_was = "QSL";
+service_zusatz_info._get_z_info(_z_info_was,_mp._txt_call.getText());
+ break; }
+default: {
+_z_info_was = "";
+ break; }
+}
+;
 return "";
 }
 /**

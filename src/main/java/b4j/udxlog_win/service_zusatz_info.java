@@ -79,8 +79,8 @@ default:
 }
 ;
 anywheresoftware.b4a.keywords.Common.File.Delete(_fold,_dateiinternal);
-// Only the Name map is cleared here, whatever _was is.
-_starter._callname.Clear();
+// The map of the deleted kind is cleared.
+(_was.equals("QSL") ? _starter._callqsl : _was.equals("Locator") ? _starter._callloc : _starter._callname).Clear();
 return "";
 }
 public static boolean  _export(String _was,String _pfad,String _datei) throws Exception{

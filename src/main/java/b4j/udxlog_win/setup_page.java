@@ -52,6 +52,17 @@ public anywheresoftware.b4j.objects.CheckboxWrapper _chk_smalllayout = null;
 public anywheresoftware.b4j.objects.ButtonWrapper _btn_save = null;
 public anywheresoftware.b4j.objects.ButtonWrapper _btn_cancel = null;
 public anywheresoftware.b4j.objects.LabelWrapper _lbl_status = null;
+public anywheresoftware.b4j.objects.TextFieldWrapper _box_eqsl_user_1 = null;
+public anywheresoftware.b4j.objects.TextFieldWrapper _box_eqsl_pw_1 = null;
+public anywheresoftware.b4j.objects.TextFieldWrapper _box_eqsl_user_2 = null;
+public anywheresoftware.b4j.objects.TextFieldWrapper _box_eqsl_pw_2 = null;
+public anywheresoftware.b4j.objects.ComboBoxWrapper _cmb_z_was = null;
+public anywheresoftware.b4j.objects.TextFieldWrapper _box_z_datei = null;
+public anywheresoftware.b4j.objects.TextFieldWrapper _box_z_call = null;
+public anywheresoftware.b4j.objects.TextFieldWrapper _box_ref = null;
+public anywheresoftware.b4j.objects.ComboBoxWrapper _cmb_tabelle = null;
+public anywheresoftware.b4j.objects.ComboBoxWrapper _cmb_ar = null;
+public anywheresoftware.b4j.objects.TextFieldWrapper _box_gpx = null;
 public b4j.example.cssutils _cssutils = null;
 public b4j.example.dateutils _dateutils = null;
 public b4j.udxlog_win.main _main = null;
@@ -94,6 +105,17 @@ _chk_smalllayout = new anywheresoftware.b4j.objects.CheckboxWrapper();
 _btn_save = new anywheresoftware.b4j.objects.ButtonWrapper();
 _btn_cancel = new anywheresoftware.b4j.objects.ButtonWrapper();
 _lbl_status = new anywheresoftware.b4j.objects.LabelWrapper();
+_box_eqsl_user_1 = new anywheresoftware.b4j.objects.TextFieldWrapper();
+_box_eqsl_pw_1 = new anywheresoftware.b4j.objects.TextFieldWrapper();
+_box_eqsl_user_2 = new anywheresoftware.b4j.objects.TextFieldWrapper();
+_box_eqsl_pw_2 = new anywheresoftware.b4j.objects.TextFieldWrapper();
+_cmb_z_was = new anywheresoftware.b4j.objects.ComboBoxWrapper();
+_box_z_datei = new anywheresoftware.b4j.objects.TextFieldWrapper();
+_box_z_call = new anywheresoftware.b4j.objects.TextFieldWrapper();
+_box_ref = new anywheresoftware.b4j.objects.TextFieldWrapper();
+_cmb_tabelle = new anywheresoftware.b4j.objects.ComboBoxWrapper();
+_cmb_ar = new anywheresoftware.b4j.objects.ComboBoxWrapper();
+_box_gpx = new anywheresoftware.b4j.objects.TextFieldWrapper();
 return "";
 }
 public Object  _initialize(BA _ba) throws Exception{
@@ -106,6 +128,11 @@ return this;
 public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _root1) throws Exception{
 _root = _root1;
 _root.LoadLayout("Setup",ba);
+_cmb_z_was.getItems().AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("Name"),(Object)("Locator"),(Object)("QSL")}));
+_cmb_z_was.setSelectedIndex((int) (0));
+_cmb_tabelle.getItems().AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)("COTA"),(Object)("LH"),(Object)("MILLS")}));
+// rechte Spalte: Referenzdaten vom Server und GPX
+_b4xpages._getnativeparent(this).setWindowWidth(1000);
 _b4xpages._settitle(this,"Setup");
 _b4xpages._getnativeparent(this).setIcon(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"logo.png").getObject());
 _kvs._initialize(ba,_starter._pfad_service);
@@ -191,6 +218,11 @@ _rb_call_intern.setSelected(anywheresoftware.b4a.keywords.Common.True);
 }
 ;
 _chk_smalllayout.setChecked(BA.ObjectToNumber(_kvs._setupkey.GetDefault((Object)("SmallLayout"),(Object)(0)))==1);
+// eQSL-Konten: 1 Heimat, 2 portabel (leer: das Heimat-Konto)
+_box_eqsl_user_1.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("eQSL_User_1"),(Object)(""))));
+_box_eqsl_pw_1.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("eQSL_PW_1"),(Object)(""))));
+_box_eqsl_user_2.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("eQSL_User_2"),(Object)(""))));
+_box_eqsl_pw_2.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("eQSL_PW_2"),(Object)(""))));
 anywheresoftware.b4a.keywords.Common.LogImpl("5130286612","Setup geladen, Log-Ordner: "+_varlogpfad,0);
 return "";
 }
@@ -236,6 +268,10 @@ _m.Put((Object)("Lon"),(Object)(_box_setup_lon.getText().trim()));
 _m.Put((Object)("Listen_Extern"),(Object)(_rb_listen_extern.getSelected()));
 _m.Put((Object)("Setup_Pos_CallListe"),(Object)(_callliste));
 _m.Put((Object)("SmallLayout"),(Object)(_chk_smalllayout.getChecked()));
+_m.Put((Object)("eQSL_User_1"),(Object)(_box_eqsl_user_1.getText().trim()));
+_m.Put((Object)("eQSL_PW_1"),(Object)(_box_eqsl_pw_1.getText().trim()));
+_m.Put((Object)("eQSL_User_2"),(Object)(_box_eqsl_user_2.getText().trim()));
+_m.Put((Object)("eQSL_PW_2"),(Object)(_box_eqsl_pw_2.getText().trim()));
 _kvs._savesetupmap("Setup",_m);
 _varlogpfad = _box_logpfad.getText().trim();
 _listen_bereitstellen();
@@ -243,6 +279,96 @@ _b4xpages._mainpage()._setup_smalllayout = BA.NumberToString(BA.ObjectToNumber(_
 // Listen mit den neuen Einstellungen neu laden
 _starter._start_genlisten();
 _lbl_status.setText("Gespeichert");
+return "";
+}
+/**
+ * Zusatzinfos (Art aus cmb_z_was) aus der Property-Datei box_z_datei importieren; das Ergebnis kommt in Z_Info_Service_Import_Fin.
+ */
+public String  _btn_z_import_click() throws Exception{
+_service_zusatz_info._import(BA.ObjectToString(_cmb_z_was.getValue()),anywheresoftware.b4a.keywords.Common.File.GetFileParent(_box_z_datei.getText().trim()),anywheresoftware.b4a.keywords.Common.File.GetName(_box_z_datei.getText().trim()));
+return "";
+}
+public String  _btn_z_export_click() throws Exception{
+if (_service_zusatz_info._export(BA.ObjectToString(_cmb_z_was.getValue()),anywheresoftware.b4a.keywords.Common.File.GetFileParent(_box_z_datei.getText().trim()),anywheresoftware.b4a.keywords.Common.File.GetName(_box_z_datei.getText().trim()))) { 
+_lbl_status.setText("Export: "+_box_z_datei.getText().trim());
+ }else {
+_lbl_status.setText("Export fehlgeschlagen");
+ };
+return "";
+}
+public String  _btn_z_delcall_click() throws Exception{
+_service_zusatz_info._deletecall(BA.ObjectToString(_cmb_z_was.getValue()),_box_z_call.getText().trim());
+_lbl_status.setText(BA.ObjectToString(_cmb_z_was.getValue())+": "+_box_z_call.getText().trim()+" gelöscht");
+return "";
+}
+public String  _btn_z_deldb_click() throws Exception{
+_service_zusatz_info._deletedb(BA.ObjectToString(_cmb_z_was.getValue()));
+_lbl_status.setText(BA.ObjectToString(_cmb_z_was.getValue())+": alle gelöscht");
+return "";
+}
+/**
+ * Gipfel einer Referenz oder eines Präfix vom Server laden (gpx_service "Download").
+ */
+public String  _btn_summits_click() throws Exception{
+_gpx_service._dowhat = "Download";
+_gpx_service._gpx_target_neu = _box_ref.getText().trim();
+_gpx_service._service_start();
+return "";
+}
+/**
+ * Tabelle gewählt: deren DXCC/Regionen-Liste vom Server holen (GetDatenDB_AR_List_Fin).
+ */
+public String  _cmb_tabelle_valuechanged(Object _value) throws Exception{
+_cmb_ar.getItems().Clear();
+_get_gma_refs._cota_lh_get_ar(new String[]{"tv_cota","lh","mills"}[_cmb_tabelle.getSelectedIndex()]);
+return "";
+}
+/**
+ * COTA, Leuchttürme oder MILLS der gewählten DXCC (mit Region) laden.
+ */
+public String  _btn_update_click() throws Exception{
+String _ar = "";
+if (_cmb_ar.getSelectedIndex()<0) { 
+return "";};
+_ar = BA.ObjectToString(_cmb_ar.getValue());
+switch (_cmb_tabelle.getSelectedIndex()) {
+case 0: {
+_get_gma_refs._cota_update(_ar);
+ break; }
+case 1: {
+_get_gma_refs._lh_update(_ar);
+ break; }
+case 2: {
+_get_gma_refs._mills_update(_ar);
+ break; }
+}
+;
+return "";
+}
+/**
+ * GPX-Datei (voller Pfad in box_gpx) importieren (gpx_service "Parse").
+ */
+public String  _btn_gpx_import_click() throws Exception{
+_gpx_service._dowhat = "Parse";
+_gpx_service._parsfile_pfad = anywheresoftware.b4a.keywords.Common.File.GetFileParent(_box_gpx.getText().trim());
+_gpx_service._parsfile_datei = anywheresoftware.b4a.keywords.Common.File.GetName(_box_gpx.getText().trim());
+_gpx_service._service_start();
+return "";
+}
+/**
+ * GPX-Datei von der URL in box_gpx laden und importieren.
+ */
+public String  _btn_gpx_download_click() throws Exception{
+_gpx_service._gpx_target = _box_gpx.getText().trim();
+_gpx_service._startdownload();
+return "";
+}
+/**
+ * Doppelte Referenzen in BergePos.db suchen (Ergebnis im Log).
+ */
+public String  _btn_cleandb_click() throws Exception{
+_get_gma_refs._cleandb();
+_lbl_status.setText(_main._loc._localize("txt_fin"));
 return "";
 }
 /**
@@ -260,9 +386,13 @@ return "";
 public String  _gpx_service_fin(boolean _ok,String _err) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("5130417665","GPX_Service_Fin: "+BA.ObjectToString(_ok)+" "+_err,0);
 _servicemodul._progdiagalt_off();
+// der Download-Timer würde den Dialog sonst wieder öffnen
+_gpx_service._endtimer();
 if (_ok) { 
 _lbl_status.setText(_main._loc._localize("txt_fin"));
  }else {
+if ((_err).equals("")) { 
+_err = "Import fehlgeschlagen";};
 _lbl_status.setText(_err);
 _xui.MsgboxAsync(ba,(Object)(_err),(Object)("Fehler"));
  };
@@ -273,8 +403,13 @@ return "";
  */
 public String  _getdatendb_ar_list_fin(boolean _ok,anywheresoftware.b4a.objects.collections.List _lines) throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("5130483201","GetDatenDB_AR_List_Fin: "+BA.ObjectToString(_ok),0);
+_servicemodul._progdiagalt_off();
 if (_ok) { 
 _liste_ar = _lines;
+// Einträge "DXCC" oder "DXCC;Region"
+_starter._liste_gma_ar = _lines;
+_starter._liste_gma_ar_trenner = ";";
+_cmb_ar.getItems().AddAll(_lines);
 _lbl_status.setText("Regionen: "+BA.NumberToString(_liste_ar.getSize()));
  }else {
 _liste_ar.Initialize();
