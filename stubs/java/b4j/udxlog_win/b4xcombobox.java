@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Custom view over a javafx ComboBox of strings. <EventName>_SelectedIndexChanged(Index) is raised
  * (queued) only for a choice the user makes, never for _setitems / _setselectedindex. The layout
- * entry may give the first items as "items" (a list of strings); its text is the prompt.
+ * entry may give the first items as "items" (a list of strings).
  */
 public class b4xcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public static HashMap<String, Method> htSubs;
@@ -55,7 +55,6 @@ javafx.scene.layout.Pane p = (javafx.scene.layout.Pane) _mbase.getObject();
 _cmbbox.prefWidthProperty().bind(p.widthProperty());
 _cmbbox.prefHeightProperty().bind(p.heightProperty());
 p.getChildren().add(_cmbbox);
-if (_lbl != null && _lbl.IsInitialized()) _cmbbox.setPromptText(_lbl.getText());
 Object items = _props == null || !_props.IsInitialized() ? null : _props.getObject().get("items");
 if (items instanceof java.util.List) {
 for (Object o : (java.util.List<?>) items) _cmbbox.getItems().add(String.valueOf(o));

@@ -1420,7 +1420,7 @@ this.state = -1;
 ;
 parent._mapfilter.Initialize();
 parent._mapfilter.Put((Object)("Datum"),(Object)(parent._spn_datum._getselecteditem()));
-parent._mapfilter.Put((Object)("DatumBis"),(Object)(parent._spn_bisdatum._getselecteditem()));
+parent._mapfilter.Put((Object)("BisDatum"),(Object)(parent._spn_bisdatum._getselecteditem()));
 parent._mapfilter.Put((Object)("Call"),(Object)(parent._spn_call._getselecteditem()));
 parent._mapfilter.Put((Object)("BzB"),(Object)(parent._spn_bzb_filter._getselecteditem()));
 parent._mapfilter.Put((Object)("GMA_Upload"),(Object)(parent._spn_gma_upload._getselecteditem()));

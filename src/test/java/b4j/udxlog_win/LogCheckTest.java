@@ -45,14 +45,19 @@ class LogCheckTest {
         ListChangeListener<String[]> l = c -> {
             List<String> calls = new ArrayList<>();
             for (String[] r : lv._tbl.getItems()) calls.add(r[3]);
-            stops.add(starter._varfilter + " -> " + calls);
-            shown[0]++;
+            String stop = starter._varfilter + " -> " + calls;
+            // one stop per finding; the table may report a rebuild more than once
+            if (stops.isEmpty() || !stops.get(stops.size() - 1).equals(stop)) {
+                stops.add(stop);
+                shown[0]++;
+            }
         };
         App.fx(() -> { lv._tbl.getItems().addListener(l); return null; });
         try {
             App.fx(() -> { b4xpages._mainpage()._btn_logcheck.getObject().fire(); return null; });
             press(dialog(loc("txt_LogCheck_F")), loc("txt_LogCheck_C"));
             int handled = 0;
+            long pressed = 0;
             long end = System.currentTimeMillis() + 30000;
             while (System.currentTimeMillis() < end) {
                 DialogPane summary = App.fx(() -> openDialog(loc("txt_dups_end")));
@@ -66,8 +71,10 @@ class LogCheckTest {
                     App.fx(() -> null);
                     return List.of(text.split("\n+"));
                 }
-                if (shown[0] > handled) {
+                if (shown[0] > handled || System.currentTimeMillis() > pressed + 2000 && handled > 0) {
+                    // Weiter for each new stop (again when the press came before the check waited for it)
                     handled = shown[0];
+                    pressed = System.currentTimeMillis();
                     App.fx(() -> { ((javafx.scene.control.Button) lv._btn_weiter.getObject()).fire(); return null; });
                 }
                 Thread.sleep(50);
