@@ -507,7 +507,7 @@ this.state = 1;
 __c.LogImpl("5112197633","GPX Service StartDL",0);
 __c.LogImpl("5112197634",parent._gpx_target,0);
 parent._gpx_prog_txt = "Download File";
-__c.CallSubDelayed(ba,getObject(),_starttimer());
+__c.CallSubDelayed(ba,getObject(),"StartTimer");
 parent._servicemodul._progdiagalt_change("Download File",parent._main._setuppage._root);
 _h_dl_gpx = new httpjob();
 _h_dl_gpx._initialize(ba,"",getObject());
