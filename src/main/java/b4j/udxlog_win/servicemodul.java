@@ -335,28 +335,10 @@ return false;
 // ---------------------------------------------------------------- bands
 
 /**
- * Band of the QRG shown on the main page (a view field whose name contains "qrg"), "" if none.
+ * Band of the QRG typed on the main page (txt_qrg), "" if none.
  */
 public static String  _qrg_band_to_band() throws Exception{
-String _qrg = "";
-try {
-Object _mp = _b4xpages._mainpage();
-if (_mp != null) {
-for (java.lang.reflect.Field _f : _mp.getClass().getFields()) {
-if (!_f.getName().toLowerCase().contains("qrg")) continue;
-Object _v = _f.get(_mp);
-if (_v == null) continue;
-if (_v instanceof String) { _qrg = (String) _v; }
-else {
-try { _qrg = BA.ObjectToString(_v.getClass().getMethod("getText").invoke(_v)); } catch (Exception e) { continue; }
- }
-if (!_qrg.trim().equals("")) break;
- }
- }
- } catch (Exception e) {
-ba.setLastException(e);
- }
-return qrgToBand(_qrg);
+return qrgToBand(_b4xpages._mainpage()._txt_qrg.getText());
 }
 // QRG text in MHz (kHz or Hz are scaled down) to the band name.
 private static String qrgToBand(String _qrg) {
