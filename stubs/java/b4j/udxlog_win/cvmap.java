@@ -303,7 +303,7 @@ if (_http == null) _http = java.net.http.HttpClient.newBuilder().connectTimeout(
 _pending.add(url);
 java.net.http.HttpRequest rq;
 try {
-rq = java.net.http.HttpRequest.newBuilder(java.net.URI.create(url)).header("User-Agent", "UDXLog (CVMap)").timeout(java.time.Duration.ofSeconds(30)).build();
+rq = java.net.http.HttpRequest.newBuilder(java.net.URI.create(url)).header("User-Agent", "Funklog (CVMap)").timeout(java.time.Duration.ofSeconds(30)).build();
 } catch (IllegalArgumentException e) {
 _pending.remove(url);
 anywheresoftware.b4a.keywords.Common.LogImpl("0", "Tile: " + url + " " + e.getMessage(), 0);

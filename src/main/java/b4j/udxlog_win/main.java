@@ -120,10 +120,10 @@ public static String  _appstart(anywheresoftware.b4j.objects.Form _form1,String[
 _initializeprocessglobals();
 _mainform = _form1;
 _systrenner = java.io.File.separator;
-__c.LogImpl("51","=== Start UDXLog ===",0);
+__c.LogImpl("51","=== Start Funklog ===",0);
 _loc._initialize(ba,__c.File.getDirAssets(),"strings.db");
 // Datenordner: Service (Datenbanken, WindowPos.udx, gma_locator.txt), Karten, SysLog
-_pfad_daten = __c.File.getDirData("UDXLog");
+_pfad_daten = __c.File.getDirData("Funklog");
 __c.File.MakeDir(_pfad_daten,"Service");
 __c.File.MakeDir(_pfad_daten,"Karten");
 __c.File.MakeDir(_pfad_daten,"SysLog");

@@ -507,7 +507,7 @@ return "";
 private static void progShow(B4XViewWrapper _parent) {
 if (progStage == null) {
 Window _owner = windowOf(_parent);
-progStage = newDialog("UDXLog", _owner, false);
+progStage = newDialog("Funklog", _owner, false);
 progLabel = new Label();
 progLabel.setWrapText(true);
 progBusy = new ProgressIndicator();

@@ -16,7 +16,7 @@ final class App {
 
     static synchronized void start() throws Exception {
         if (started) return;
-        Path data = Path.of(System.getProperty("user.home"), "UDXLog");
+        Path data = Path.of(System.getProperty("user.home"), "Funklog");
         if (Files.exists(data)) {
             try (Stream<Path> s = Files.walk(data)) {
                 s.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
