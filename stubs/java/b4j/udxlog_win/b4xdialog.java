@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /**
- * Only created and initialised with the page root by osm_karte; it keeps the parent view.
+ * Only created and initialised with the page root by osm_karte; nothing else of it is called.
  */
 public class b4xdialog extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public static HashMap<String, Method> htSubs;
@@ -26,16 +26,11 @@ public class b4xdialog extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public anywheresoftware.b4a.objects.B4XViewWrapper _mparent = null;
-public String _title = "";
 public String  _class_globals() throws Exception{
-_mparent = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_title = "";
 return "";
 }
 public String  _initialize(BA _ba,anywheresoftware.b4a.objects.B4XViewWrapper _parent) throws Exception{
 innerInitialize(_ba);
-_mparent = _parent;
 return "";
 }
 @Override

@@ -45,16 +45,6 @@ public String  _remove(Object _value) throws Exception{
 _mset.remove(_value);
 return "";
 }
-public boolean  _contains(Object _value) throws Exception{
-return _mset.contains(_value);
-}
-public int  _getsize() throws Exception{
-return _mset.size();
-}
-public String  _clear() throws Exception{
-_mset.clear();
-return "";
-}
 /**
  * A new list with the items in insertion order; changing it does not change the set.
  */

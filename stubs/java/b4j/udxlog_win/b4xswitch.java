@@ -28,11 +28,9 @@ public class b4xswitch extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public String _meventname = "";
-public Object _mcallback = null;
 public BA _mcallbackba = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _mbase = null;
 public javafx.scene.control.CheckBox _chk = null;
-public Object _tag = null;
 public String  _class_globals() throws Exception{
 _mbase = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _chk = new javafx.scene.control.CheckBox();
@@ -41,7 +39,6 @@ return "";
 public String  _initialize(BA _ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(_ba);
 _meventname = _eventname.toLowerCase();
-_mcallback = _callback;
 _mcallbackba = BA.findBA(_callback) != null ? BA.findBA(_callback) : _ba;
 return "";
 }
@@ -60,13 +57,6 @@ return _chk.isSelected();
 public String  _setvalue(boolean _b) throws Exception{
 _chk.setSelected(_b);
 return "";
-}
-public String  _setenabled(boolean _b) throws Exception{
-_chk.setDisable(!_b);
-return "";
-}
-public boolean  _getenabled() throws Exception{
-return !_chk.isDisabled();
 }
 @Override
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {

@@ -39,9 +39,6 @@ int timeout = 30000;
 public void setTimeout(int ms) {
 timeout = ms;
 }
-public int getTimeout() {
-return timeout;
-}
 }
 
 /** Type MultipartFileData (Dir, FileName, KeyName, ContentType). */
@@ -65,27 +62,22 @@ return "[Dir=" + Dir + ", FileName=" + FileName + ", KeyName=" + KeyName + ", Co
 }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public String _jobname = "";
 public boolean _success = false;
 public String _errormessage = "";
 public Object _target = null;
-public Object _tag = null;
 public OkHttpRequest _req = null;
 private java.util.ArrayList<OkHttpRequest> _pending = new java.util.ArrayList<OkHttpRequest>();
 private boolean _scheduled = false;
 private byte[] _response = null;
 public String  _class_globals() throws Exception{
-_jobname = "";
 _success = false;
 _errormessage = "";
 _target = null;
-_tag = null;
 _req = null;
 return "";
 }
 public String  _initialize(BA _ba,String _name,Object _targetmodule) throws Exception{
 innerInitialize(_ba);
-_jobname = _name;
 _target = _targetmodule;
 _pending.clear();
 _response = null;

@@ -46,9 +46,6 @@ public String  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
 return "";
 }
-public Map  _parse(String _xml) throws Exception{
-return _parsestream(new org.xml.sax.InputSource(new java.io.StringReader(_xml)));
-}
 public Map  _parse2(anywheresoftware.b4a.objects.streams.File.InputStreamWrapper _in) throws Exception{
 try (java.io.InputStream is = _in.getObject()) {
 return _parsestream(new org.xml.sax.InputSource(is));

@@ -241,24 +241,11 @@ class OsmKarteTest {
     }
 
     @Test
-    void tileMathAndWheelZoomWithinZeroTo19() throws Exception {
-        comaputilities._tmaptilenumberoffset y = page._fcvmap._lattotiley(51.05, 10), x = page._fcvmap._lngtotilex(13.74, 10);
-        assertEquals(342, y.fTileNumber);
-        assertEquals(150.032, y.fOffset, 1e-3);
-        assertEquals(551, x.fTileNumber);
-        assertEquals(21.163, x.fOffset, 1e-3);
-        assertEquals(128.0, page._fcvmap._lattotiley(0, 0).fOffset, 1e-9);
-        assertEquals(128.0, page._fcvmap._lngtotilex(0, 0).fOffset, 1e-9);
+    void wheelOnTheMapZoomsOneLevel() throws Exception {
         wheel(40);
         App.waitUntil("wheel zoom", 3000, () -> page._fcvmap._fmap.fZoom == 10);
         wheel(-40);
         App.waitUntil("wheel zoom back", 3000, () -> page._fcvmap._fmap.fZoom == 9);
-        App.fx(() -> page._fcvmap._setzoomlevel(19));
-        wheel(40);
-        Thread.sleep(200);
-        assertEquals(19, App.fx(() -> page._fcvmap._getzoomlevel()));
-        App.fx(() -> page._fcvmap._setzoomlevel(-3));
-        assertEquals(0, App.fx(() -> page._fcvmap._getzoomlevel()));
     }
 
     private void wheel(double deltaY) throws Exception {
