@@ -137,6 +137,10 @@ _b4xpages._settitle(this,"Setup");
 _b4xpages._getnativeparent(this).setIcon(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"logo.png").getObject());
 _kvs._initialize(ba,_starter._pfad_service);
 _einstellungen_laden();
+// Fensterposition unter "setup_page" wiederherstellen, bevor B4XPage_Resize beim ersten Zeigen sie speichert
+if (_starter._windowposm != null && _starter._windowposm.IsInitialized() && _starter._windowposm.ContainsKey((Object)("setup_page_left"))) {
+_starter._setformfrommap(_starter._windowposm,_b4xpages._getnativeparent(this),"setup_page");
+ }
 return "";
 }
 public String  _b4xpage_appear() throws Exception{

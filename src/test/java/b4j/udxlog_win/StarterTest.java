@@ -112,4 +112,19 @@ class StarterTest {
         assertEquals(70, anywheresoftware.b4a.BA.ObjectToNumber(saved.Get("export_page_top")));
         assertEquals(150, anywheresoftware.b4a.BA.ObjectToNumber(saved.Get("export_page_left")));
     }
+
+    @Test
+    void setupPagePositionIsRestoredAfterRestart() throws Exception {
+        // as at a start: the page is created with the stored position at hand and shown later
+        Form f = App.fx(() -> {
+            starter._formtomap_save2(380, 480, 500, 1000, "setup page");
+            setup_page p = new setup_page();
+            p._initialize(main.ba);
+            b4xpages._addpageandcreate("Setup Page", p);
+            b4xpages._showpage("Setup Page");
+            return b4xpages._getnativeparent(p);
+        });
+        App.waitUntil("restored setup page position", 3000, () -> f.getWindowLeft() == 380 && f.getWindowTop() == 480);
+        App.fx(() -> b4xpages._closepage(b4xpages._getpage("Setup Page")));
+    }
 }
