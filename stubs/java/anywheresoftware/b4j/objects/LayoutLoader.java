@@ -1,6 +1,7 @@
 // Stand-in for the B4J runtime: the layout loader behind B4XViewWrapper.LoadLayout. Own code written from the callers in b4j.udxlog_win.
 // Layout files are Files/<name>.bjl in the stand-in's own JSON format:
 // {"views":[{"name":"btn_cancel","type":"Button","left":10,"top":10,"width":100,"height":30,"text":"Cancel"}, ...]}
+// ("fill":true: the view follows the size of its parent)
 package anywheresoftware.b4j.objects;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -23,6 +24,7 @@ import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
 import javafx.scene.control.ToggleGroup;
 import javafx.scene.layout.Pane;
+import javafx.scene.layout.Region;
 import javafx.scene.web.WebView;
 
 public class LayoutLoader {
@@ -59,6 +61,11 @@ public class LayoutLoader {
         };
         node.relocate(num(v, "left"), num(v, "top"));
         B4XViewWrapper.setSize(node, num(v, "width"), num(v, "height"));
+        // "fill": true keeps the view at its parent's size (the designer's anchors BOTH/BOTH at 0 distance).
+        if (Boolean.TRUE.equals(v.get("fill")) && node instanceof Region r) {
+            r.prefWidthProperty().bind(parent.widthProperty());
+            r.prefHeightProperty().bind(parent.heightProperty());
+        }
         parent.getChildren().add(node);
         if (type.equals("CustomView")) {
             createCustomView(v, name, text, node, field, ba);
