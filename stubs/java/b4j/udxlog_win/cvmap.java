@@ -42,14 +42,12 @@ public class cvmap extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public String _meventname = "";
-public Object _mcallback = null;
 public BA _mcallbackba = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _mbase = null;
 public Canvas _cv = null;
 public comaputilities._tmap _fmap = null;
 public boolean _mofflinemode = false;
 public byte _mofflinemode_multi = 4;
-public Object _tag = null;
 private static final int TILE = 256;
 private static final java.util.LinkedHashMap<String, Image> _tiles = new java.util.LinkedHashMap<String, Image>(256, 0.75f, true) {
 @Override
@@ -71,7 +69,6 @@ return "";
 public String  _initialize(BA _ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(_ba);
 _meventname = _eventname.toLowerCase();
-_mcallback = _callback;
 _mcallbackba = BA.findBA(_callback) != null ? BA.findBA(_callback) : _ba;
 return "";
 }
