@@ -1403,8 +1403,8 @@ if (true) break;
 case 1:
 this.state = 4;
 // Spinners filled from the log have an empty entry at index 0, so only indexes above 0 count as
-// set. The BzB, GMA and QSL lists count as set from index 0.
-if (parent._spn_call._getselectedindex()>0 || parent._spn_vomberg._getselectedindex()>0 || parent._spn_zumberg._getselectedindex()>0 || parent._spn_mode._getselectedindex()>0 || parent._spn_bzb_filter._getselectedindex()>=0 || parent._spn_gma_upload._getselectedindex()>=0 || parent._spn_flt_qsl_send._getselectedindex()>=0) { 
+// set. The BzB, GMA and QSL lists also have the empty entry at index 0.
+if (parent._spn_call._getselectedindex()>0 || parent._spn_vomberg._getselectedindex()>0 || parent._spn_zumberg._getselectedindex()>0 || parent._spn_mode._getselectedindex()>0 || parent._spn_bzb_filter._getselectedindex()>0 || parent._spn_gma_upload._getselectedindex()>0 || parent._spn_flt_qsl_send._getselectedindex()>0) { 
 this.state = 3;
 }if (true) break;
 

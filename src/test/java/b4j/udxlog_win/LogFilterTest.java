@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.DialogPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -121,6 +122,17 @@ class LogFilterTest {
         App.fx(() -> { f._spn_gma_upload._cmbbox.getSelectionModel().select(3); return null; });
         pick(f._spn_datum, servicemodul._datumformatieren("20240401"), "Datum='20240401' ");
         // the date change resets the other choices and says so
+        press(dialog("Filter werden zurück gesetzt"), "OK");
+    }
+
+    @Test
+    void aDateChangeWarnsOnlyOfAChosenFilter() throws Exception {
+        // no filter after "Filter löschen": two date changes bring no warning
+        pick(f._spn_datum, servicemodul._datumformatieren("20240401"), "Datum='20240401' ");
+        pick(f._spn_datum, servicemodul._datumformatieren("20240315"), "Datum='20240315' ");
+        assertTrue(App.fx(() -> Window.getWindows().stream().noneMatch(w -> w.isShowing() && w.getScene().getRoot() instanceof DialogPane)));
+        pick(f._spn_call, "DL1AAA", "Call LIKE 'DL1AAA%'  AND Datum='20240315' ");
+        pick(f._spn_datum, servicemodul._datumformatieren("20240402"), "Datum='20240402' ");
         press(dialog("Filter werden zurück gesetzt"), "OK");
     }
 
