@@ -55,6 +55,14 @@ javafx.scene.layout.Pane p = (javafx.scene.layout.Pane) _mbase.getObject();
 _cmbbox.prefWidthProperty().bind(p.widthProperty());
 _cmbbox.prefHeightProperty().bind(p.heightProperty());
 p.getChildren().add(_cmbbox);
+// the layout text shows in the box while no item or the empty item is chosen
+_cmbbox.setPromptText(_lbl.getText());
+_cmbbox.setButtonCell(new javafx.scene.control.ListCell<String>() {
+@Override protected void updateItem(String item, boolean empty) {
+super.updateItem(item, empty);
+setText(empty || item.isEmpty() ? _cmbbox.getPromptText() : item);
+}
+});
 Object items = _props == null || !_props.IsInitialized() ? null : _props.getObject().get("items");
 if (items instanceof java.util.List) {
 for (Object o : (java.util.List<?>) items) _cmbbox.getItems().add(String.valueOf(o));
