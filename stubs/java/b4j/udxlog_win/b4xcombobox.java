@@ -29,15 +29,12 @@ public class b4xcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public String _meventname = "";
-public Object _mcallback = null;
 public BA _mcallbackba = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _mbase = null;
 public javafx.scene.control.ComboBox<String> _cmbbox = null;
-public Object _tag = null;
 private boolean _ignore = false;
 public String  _class_globals() throws Exception{
 _meventname = "";
-_mcallback = null;
 _mbase = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _cmbbox = new javafx.scene.control.ComboBox<String>();
 return "";
@@ -45,7 +42,6 @@ return "";
 public String  _initialize(BA _ba,Object _callback,String _eventname) throws Exception{
 innerInitialize(_ba);
 _meventname = _eventname.toLowerCase();
-_mcallback = _callback;
 _mcallbackba = BA.findBA(_callback) != null ? BA.findBA(_callback) : _ba;
 return "";
 }

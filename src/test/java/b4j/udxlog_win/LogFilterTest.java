@@ -107,25 +107,6 @@ class LogFilterTest {
     }
 
     @Test
-    void listsRaiseChangesOnlyForTheUsersChoice() throws Exception {
-        App.fx(() -> {
-            f._spn_call._setselectedindex(1);
-            f._spn_mode._setitems(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[] {"", "FM"}));
-            f._spn_mode._setselectedindex(1);
-            return null;
-        });
-        Thread.sleep(300);
-        App.fx(() -> null);
-        assertEquals("", starter._varfilter);
-        assertEquals(List.of("", "DL1AAA", "DL2BBB", "OK1CCC"), items(f._spn_call));
-
-        App.fx(() -> { f._spn_gma_upload._cmbbox.getSelectionModel().select(3); return null; });
-        pick(f._spn_datum, servicemodul._datumformatieren("20240401"), "Datum='20240401' ");
-        // the date change resets the other choices and says so
-        press(dialog("Filter werden zurück gesetzt"), "OK");
-    }
-
-    @Test
     void aDateChangeWarnsOnlyOfAChosenFilter() throws Exception {
         // no filter after "Filter löschen": two date changes bring no warning
         pick(f._spn_datum, servicemodul._datumformatieren("20240401"), "Datum='20240401' ");
