@@ -175,7 +175,11 @@ return;
 public String  _b4xpage_disappear() throws Exception{
 Common.LogImpl("5132000002","Page: "+_b4xpages._getpageid(this)+" Disappear",0);
 _starter._formtomap_save(_b4xpages._getnativeparent(this),_b4xpages._getpageid(this));
-// back to the normal log for the next show
+// back to the normal log for the next show; the check's last filter goes with the check mode
+if (_dupsmode) {
+_switch_filter._setvalue(false);
+_starter._varfilter = "";
+ }
 _dupsmode = false;
 _alterlogfile = false;
 _sql_alt.Close();
