@@ -465,6 +465,13 @@ this.state = 220;
 parent._sql_check.Close();
 if (true) break;
 
+// the end after CheckLog_Fin 1 or 3: the file is closed before the next file opens it, no further Fin
+case 254:
+this.state = -1;
+this.catchState = 0;
+parent._sql_check.Close();
+if (true) break;
+
 case 39:
 this.state = 40;
 _str = (String[]) (_listevon.Get(_a));
@@ -683,9 +690,8 @@ this.state = 89;
 case 83:
 this.state = 84;
 Common.LogImpl("5114819242","GenTable Sucess: "+BA.ObjectToString(_tbl_res),0);
-// dups_weiter is raised outside this module. False ends this list with CheckLog_Fin 3 and skips
-// its remaining entries. A failed table build (state 89) sends CheckLog_Fin 1 and goes on with the
-// next entry.
+// dups_weiter is raised outside this module. False sends CheckLog_Fin 3 and a failed table build
+// (state 89) CheckLog_Fin 1; both end the run at state 254.
 Common.WaitFor("dups_weiter", ba, this, null);
 this.state = 232;
 return;
@@ -700,7 +706,7 @@ this.state = 86;
 case 86:
 this.state = 87;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(3));
-this.state = 92;
+this.state = 254;
 if (true) break;
 
 case 87:
@@ -709,7 +715,7 @@ this.state = 90;
 if (true) break;
 
 case 89:
-this.state = 90;
+this.state = 254;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
 if (true) break;
 
@@ -753,7 +759,7 @@ this.state = 99;
 }if (true) break;
 
 case 99:
-this.state = 100;
+this.state = 254;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
 if (true) break;
 
@@ -877,7 +883,7 @@ this.state = 125;
 case 125:
 this.state = 126;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(3));
-this.state = 131;
+this.state = 254;
 if (true) break;
 
 case 126:
@@ -886,7 +892,7 @@ this.state = 129;
 if (true) break;
 
 case 128:
-this.state = 129;
+this.state = 254;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
 if (true) break;
 
@@ -1040,7 +1046,7 @@ this.state = 161;
 case 161:
 this.state = 162;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(3));
-this.state = 167;
+this.state = 254;
 if (true) break;
 
 case 162:
@@ -1049,7 +1055,7 @@ this.state = 165;
 if (true) break;
 
 case 164:
-this.state = 165;
+this.state = 254;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
 if (true) break;
 
@@ -1247,7 +1253,7 @@ this.state = 205;
 case 205:
 this.state = 206;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(3));
-this.state = 211;
+this.state = 254;
 if (true) break;
 
 case 206:
@@ -1256,7 +1262,7 @@ this.state = 209;
 if (true) break;
 
 case 208:
-this.state = 209;
+this.state = 254;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
 if (true) break;
 
@@ -1300,7 +1306,7 @@ this.state = 218;
 }if (true) break;
 
 case 218:
-this.state = 219;
+this.state = 254;
 Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
 if (true) break;
 

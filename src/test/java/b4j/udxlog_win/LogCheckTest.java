@@ -29,11 +29,16 @@ class LogCheckTest {
         return servicemodul._gendateiname();
     }
 
-    /**
-     * Starts the check from the main page's button, answers "current log", presses Weiter at each
-     * stop and returns the lines of the summary (the summary box is closed).
-     */
     private List<String> runCheck() throws Exception {
+        return runCheck(null, false);
+    }
+
+    /**
+     * Starts the check from the main page's button and answers "current log", or, with files, starts
+     * it as "Dateien wählen" with those files of the log folder chosen. Presses Weiter at each stop
+     * (Abbruch at the first with cancel) and returns the lines of the summary (the box is closed).
+     */
+    private List<String> runCheck(String[] files, boolean cancel) throws Exception {
         App.start();
         stops.clear();
         logview_page lv = main._page_logview;
@@ -54,8 +59,18 @@ class LogCheckTest {
         };
         App.fx(() -> { lv._tbl.getItems().addListener(l); return null; });
         try {
-            App.fx(() -> { b4xpages._mainpage()._btn_logcheck.getObject().fire(); return null; });
-            press(dialog(loc("txt_LogCheck_F")), loc("txt_LogCheck_C"));
+            if (files == null) {
+                App.fx(() -> { b4xpages._mainpage()._btn_logcheck.getObject().fire(); return null; });
+                press(dialog(loc("txt_LogCheck_F")), loc("txt_LogCheck_C"));
+            } else App.fx(() -> {
+                logcheck.ResumableSub_LogCheck_start start = new logcheck.ResumableSub_LogCheck_start(null);
+                start._listselect = new anywheresoftware.b4a.objects.collections.Map();
+                start._listselect.Initialize();
+                for (String f : files) start._listselect.Put(f, new String[] {main._setuppage._varlogpfad, f});
+                start.state = 24;
+                start.resume(logcheck.ba, null);
+                return null;
+            });
             int handled = 0;
             long pressed = 0;
             long end = System.currentTimeMillis() + 30000;
@@ -66,7 +81,7 @@ class LogCheckTest {
                     viewShown = App.fx(() -> lv._dupsmode);
                     press(summary, "OK");
                     App.waitUntil("log view closed", 5000, () -> !lv._dupsmode);
-                    // the check closes the file and sends its last result after the summary; let that pass
+                    // the check has closed the file when it ended
                     App.waitUntil("check ended", 5000, () -> !logcheck._sql_check.IsInitialized());
                     App.fx(() -> null);
                     return List.of(text.split("\n+"));
@@ -75,7 +90,7 @@ class LogCheckTest {
                     // Weiter for each new stop (again when the press came before the check waited for it)
                     handled = shown[0];
                     pressed = System.currentTimeMillis();
-                    App.fx(() -> { ((javafx.scene.control.Button) lv._btn_weiter.getObject()).fire(); return null; });
+                    App.fx(() -> { ((javafx.scene.control.Button) (cancel ? lv._btn_abbruch : lv._btn_weiter).getObject()).fire(); return null; });
                 }
                 Thread.sleep(50);
             }
@@ -120,6 +135,40 @@ class LogCheckTest {
         try (var c = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, today()))) {
             assertTrue(c.createStatement().executeQuery("SELECT COUNT(*) FROM LogCheck").getInt(1) == 5);
         }
+    }
+
+    @Test
+    void aFileThatFailsLeavesTheNextOneItsFindings() throws Exception {
+        App.start();
+        String dir = main._setuppage._varlogpfad;
+        java.nio.file.Files.writeString(new File(dir, "Log_20201213.db").toPath(), "no log");
+        makeLog(dir, "Log_20201214.db",
+                row("20201214", "1000", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
+                row("20201214", "1001", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
+                row("20201214", "1002", "DL2XYZ", "2m", "", "DL/AL-001", ""),
+                row("20201214", "1003", "DL3AAA", "2m", "FM", "DM/BW-001", "dm/bw-001"),
+                row("20201214", "1004", "DL4BBB/", "2m", "FM", "DL/AL-001", ""),
+                row("20201214", "1005", "DL5CCC", "2m", "FM", "", ""));
+        assertEquals(List.of(loc("txt_dups_Suc"), dir + "; Log_20201214.db", loc("txt_dups_err"), dir + "; Log_20201213.db"),
+                runCheck(new String[] {"Log_20201213.db", "Log_20201214.db"}, false));
+        assertEquals(6, stops.size(), String.join("\n", stops));
+    }
+
+    @Test
+    void abbruchEndsTheWalkAndTheLogViewShowsTheWholeLogAfterwards() throws Exception {
+        App.start();
+        String dir = main._setuppage._varlogpfad;
+        makeLog(dir, today(),
+                row("20240501", "1000", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
+                row("20240501", "1001", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
+                row("20240501", "1002", "DL2XYZ", "2m", "", "DL/AL-001", ""));
+        assertEquals(List.of(loc("txt_dups_abb")), runCheck(null, true));
+        assertEquals(1, stops.size(), String.join("\n", stops));
+
+        logview_page lv = main._page_logview;
+        App.fx(() -> { b4xpages._mainpage()._btn_logview.getObject().fire(); return null; });
+        App.waitUntil("the whole log", 5000, () -> lv._tbl.getItems().size() == 3);
+        App.fx(() -> b4xpages._closepage(lv));
     }
 
     @Test
