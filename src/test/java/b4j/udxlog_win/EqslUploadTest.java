@@ -18,7 +18,6 @@ import org.junit.jupiter.api.Test;
 
 import javafx.scene.control.Button;
 import javafx.scene.control.DialogPane;
-import javafx.stage.Window;
 
 /**
  * eQSL upload from the main page (jobs_b.md E1) against the eQSL stand-in: the current log is split into
@@ -115,9 +114,9 @@ class EqslUploadTest {
                 ((Button) b4xpages._mainpage()._btn_eqsl.getObject()).fire();
                 return null;
             });
-            App.waitUntil("eQSL summary", 60000, () -> summaryBox() != null);
+            App.waitUntil("eQSL summary", 60000, () -> LogFixtures.box("eQSL Upload") != null);
             summary = App.fx(() -> {
-                DialogPane p = summaryBox();
+                DialogPane p = LogFixtures.box("eQSL Upload");
                 String t = p.getContentText();
                 ((Button) p.lookupButton(p.getButtonTypes().get(0))).fire();
                 return t;
@@ -130,13 +129,5 @@ class EqslUploadTest {
         Matcher m = RESULT.matcher(out);
         while (m.find()) results.add(m.group(1) + "/" + m.group(2));
         return new Upload(summary.trim(), results, out.split("No match on eQSL_User/eQSL_Pswd", -1).length - 1);
-    }
-
-    private static DialogPane summaryBox() {
-        for (Window w : Window.getWindows())
-            if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane p && w instanceof javafx.stage.Stage s
-                    && "eQSL Upload".equals(s.getTitle()))
-                return p;
-        return null;
     }
 }

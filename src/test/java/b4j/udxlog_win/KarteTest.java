@@ -1,5 +1,6 @@
 package b4j.udxlog_win;
 
+import static b4j.udxlog_win.LogFixtures.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
@@ -14,8 +15,6 @@ import org.junit.jupiter.api.Test;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.objects.collections.JSONParser;
-import javafx.scene.control.Button;
-import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.ListView;
 import javafx.scene.web.WebView;
@@ -248,23 +247,10 @@ class KarteTest {
         return null;
     }
 
-    static Button button(javafx.scene.Scene sc, String text) {
-        return (Button) sc.getRoot().lookupAll(".button").stream().filter(n -> ((Button) n).getText().equals(text)).findFirst().orElseThrow();
-    }
-
     static String alertText() {
         StringBuilder sb = new StringBuilder();
         for (Window w : Window.getWindows())
             if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane dp) sb.append(dp.getContentText()).append('\n');
         return sb.toString();
-    }
-
-    static void closeAlerts() throws Exception {
-        App.fx(() -> {
-            for (Window w : new java.util.ArrayList<>(Window.getWindows()))
-                if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane dp)
-                    for (ButtonType bt : dp.getButtonTypes()) ((Button) dp.lookupButton(bt)).fire();
-            return null;
-        });
     }
 }

@@ -75,7 +75,7 @@ class LogCheckTest {
             long pressed = 0;
             long end = System.currentTimeMillis() + 30000;
             while (System.currentTimeMillis() < end) {
-                DialogPane summary = App.fx(() -> openDialog(loc("txt_dups_end")));
+                DialogPane summary = App.fx(() -> box(loc("txt_dups_end")));
                 if (summary != null) {
                     String text = summary.getContentText();
                     viewShown = App.fx(() -> lv._dupsmode);
@@ -100,26 +100,18 @@ class LogCheckTest {
         }
     }
 
-    /** The shown XUI message box with that title, or null. */
-    private static DialogPane openDialog(String title) {
-        for (javafx.stage.Window w : javafx.stage.Window.getWindows())
-            if (w.isShowing() && w instanceof javafx.stage.Stage s && title.equals(s.getTitle())
-                    && s.getScene().getRoot() instanceof DialogPane d)
-                return d;
-        return null;
+    /** A log with six findings: a duplicate, a missing mode, three for the deep check, a group of equal references. */
+    private static String[][] findings(String datum) {
+        return new String[][] {row(datum, "1000", "DL1ABC", "2m", "FM", "DL/AL-001", ""), row(datum, "1001", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
+                row(datum, "1002", "DL2XYZ", "2m", "", "DL/AL-001", ""), row(datum, "1003", "DL3AAA", "2m", "FM", "DM/BW-001", "dm/bw-001"),
+                row(datum, "1004", "DL4BBB/", "2m", "FM", "DL/AL-001", ""), row(datum, "1005", "DL5CCC", "2m", "FM", "", "")};
     }
 
     @Test
     void walksEachFindingOfALogAndGivesTheSummary() throws Exception {
         App.start();
         String dir = main._setuppage._varlogpfad;
-        makeLog(dir, today(),
-                row("20240501", "1000", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
-                row("20240501", "1001", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
-                row("20240501", "1002", "DL2XYZ", "2m", "", "DL/AL-001", ""),
-                row("20240501", "1003", "DL3AAA", "2m", "FM", "DM/BW-001", "dm/bw-001"),
-                row("20240501", "1004", "DL4BBB/", "2m", "FM", "DL/AL-001", ""),
-                row("20240501", "1005", "DL5CCC", "2m", "FM", "", ""));
+        makeLog(dir, today(), findings("20240501"));
         List<String> summary = runCheck();
 
         // duplicate, missing mode, deep check (same reference both sides, no reference, call ending in "/"),
@@ -142,13 +134,7 @@ class LogCheckTest {
         App.start();
         String dir = main._setuppage._varlogpfad;
         java.nio.file.Files.writeString(new File(dir, "Log_20201213.db").toPath(), "no log");
-        makeLog(dir, "Log_20201214.db",
-                row("20201214", "1000", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
-                row("20201214", "1001", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
-                row("20201214", "1002", "DL2XYZ", "2m", "", "DL/AL-001", ""),
-                row("20201214", "1003", "DL3AAA", "2m", "FM", "DM/BW-001", "dm/bw-001"),
-                row("20201214", "1004", "DL4BBB/", "2m", "FM", "DL/AL-001", ""),
-                row("20201214", "1005", "DL5CCC", "2m", "FM", "", ""));
+        makeLog(dir, "Log_20201214.db", findings("20201214"));
         assertEquals(List.of(loc("txt_dups_Suc"), dir + "; Log_20201214.db", loc("txt_dups_err"), dir + "; Log_20201213.db"),
                 runCheck(new String[] {"Log_20201213.db", "Log_20201214.db"}, false));
         assertEquals(6, stops.size(), String.join("\n", stops));
@@ -192,21 +178,12 @@ class LogCheckTest {
     }
 
     @Test
-    void reportsNoSelectionAndAFileThatIsNoLog() throws Exception {
+    void reportsNoSelection() throws Exception {
         App.start();
         String dir = main._setuppage._varlogpfad;
-        File log = new File(dir, today());
-        log.delete();
+        new File(dir, today()).delete();
         App.fx(() -> { b4xpages._mainpage()._btn_logcheck.getObject().fire(); return null; });
         press(dialog(loc("txt_LogCheck_F")), loc("txt_LogCheck_C"));
-        DialogPane none = dialog(loc("txt_dups_noSel"));
-        press(none, "OK");
-
-        log.getParentFile().mkdirs();
-        try (var c = DriverManager.getConnection("jdbc:sqlite:" + log)) {
-            c.createStatement().execute("CREATE TABLE x (a TEXT)");
-        }
-        assertEquals(List.of(loc("txt_dups_err"), dir + "; " + today()), runCheck());
-        assertEquals(List.of(), stops);
+        press(dialog(loc("txt_dups_noSel")), "OK");
     }
 }

@@ -120,36 +120,25 @@ class LogFilterTest {
     @Test
     void theBandDialogChoosesTheBands() throws Exception {
         App.fx(() -> { f._btn_band.getObject().fire(); return null; });
-        Stage[] dlg = new Stage[1];
-        App.waitUntil("band dialog", 5000, () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && w instanceof Stage s && "Bänder".equals(s.getTitle())) dlg[0] = s;
-            return dlg[0] != null;
-        });
+        App.waitUntil("band dialog", 5000, () -> shown("Bänder") != null);
+        Stage dlg = App.fx(() -> shown("Bänder"));
         App.fx(() -> {
-            List<Node> boxes = dlg[0].getScene().getRoot().lookupAll(".check-box").stream().collect(Collectors.toList());
+            List<Node> boxes = dlg.getScene().getRoot().lookupAll(".check-box").stream().collect(Collectors.toList());
             assertEquals(List.of("23cm", "2m", "70cm"), boxes.stream().map(n -> ((CheckBox) n).getText()).sorted().collect(Collectors.toList()));
             for (Node n : boxes) if (((CheckBox) n).getText().equals("70cm")) ((CheckBox) n).setSelected(false);
-            for (Node n : dlg[0].getScene().getRoot().lookupAll(".button")) if (((Button) n).getText().equals("OK")) ((Button) n).fire();
+            button(dlg.getScene(), "OK").fire();
             return null;
         });
-        App.waitUntil("band filter", 5000, () -> !dlg[0].isShowing());
+        App.waitUntil("band filter", 5000, () -> !dlg.isShowing());
         assertEquals("Band IN ('23cm', '2m')", starter._varfilter);
         assertEquals(servicemodul._sortbands(mapOf("2m", "23cm"), false) + " (70cm)", App.fx(() -> f._btn_band.getObject().getText()));
 
         // help for the summit-to-summit list
         App.fx(() -> { f._btn_bzb_filter_hlp.getObject().fire(); return null; });
         String title = main._loc._localize("txt_BzB_lbl") + " " + main._loc._localize("txt_menue_4");
-        App.waitUntil("help", 5000, () -> !windowsTitledNow(title).isEmpty());
-        App.fx(() -> {
-            for (Node n : windowsTitledNow(title).get(0).getScene().getRoot().lookupAll(".button")) if (((Button) n).getText().equals("o.K.")) ((Button) n).fire();
-            return null;
-        });
-        assertTrue(windowsTitledNow(title).isEmpty());
-    }
-
-    private static List<Window> windowsTitledNow(String title) {
-        return Window.getWindows().stream().filter(w -> w.isShowing() && w instanceof Stage s && title.equals(s.getTitle())).collect(Collectors.toList());
+        App.waitUntil("help", 5000, () -> shown(title) != null);
+        App.fx(() -> { button(shown(title).getScene(), "o.K.").fire(); return null; });
+        assertNull(shown(title));
     }
 
     private static anywheresoftware.b4a.objects.collections.Map mapOf(String... keys) {

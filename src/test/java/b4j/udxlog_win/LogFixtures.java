@@ -11,9 +11,11 @@ import anywheresoftware.b4a.keywords.Common;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
+import javafx.scene.Scene;
+import javafx.stage.Stage;
 import javafx.stage.Window;
 
-/** Test data and dialog handling for the log view, log check and log filter tests. */
+/** Test data for the log tests, and dialog handling for all tests. */
 final class LogFixtures {
     /**
      * Writes table log (starter._tablegenquery) into dir/file, replacing an older one. Each row:
@@ -53,6 +55,36 @@ final class LogFixtures {
             return false;
         });
         return found[0];
+    }
+
+    /** The showing window with that title, or null. */
+    static Stage shown(String title) {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof Stage s && title.equals(s.getTitle()))
+                return s;
+        return null;
+    }
+
+    /** The shown message box with that title, or null. */
+    static DialogPane box(String title) {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof Stage s && title.equals(s.getTitle()) && s.getScene().getRoot() instanceof DialogPane d)
+                return d;
+        return null;
+    }
+
+    static Button button(Scene sc, String text) {
+        return (Button) sc.getRoot().lookupAll(".button").stream().filter(n -> text.equals(((Button) n).getText())).findFirst().orElseThrow();
+    }
+
+    /** Closes every shown message box. */
+    static void closeAlerts() throws Exception {
+        App.fx(() -> {
+            for (Window w : new java.util.ArrayList<>(Window.getWindows()))
+                if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane dp)
+                    for (ButtonType bt : dp.getButtonTypes()) ((Button) dp.lookupButton(bt)).fire();
+            return null;
+        });
     }
 
     /** Presses the dialog's button with that text. */

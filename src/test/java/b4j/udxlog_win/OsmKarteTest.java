@@ -1,5 +1,6 @@
 package b4j.udxlog_win;
 
+import static b4j.udxlog_win.LogFixtures.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -14,10 +15,7 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.Map;
 import javafx.event.Event;
-import javafx.scene.Node;
-import javafx.scene.Scene;
 import javafx.scene.canvas.Canvas;
-import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TextField;
@@ -229,7 +227,7 @@ class OsmKarteTest {
         draw("Ziel", "2m", 50.43);
         double[] target = App.fx(() -> screen(50.43, 12.95));
         click(target[0] - 10, target[1] - 20);
-        Window box = App.fx(() -> find("Berg"));
+        Window box = App.fx(() -> shown("Berg"));
         assertNotNull(box, "info box for the target pin");
         App.fx(() -> {
             box.hide();
@@ -237,7 +235,7 @@ class OsmKarteTest {
         });
         double[] start = App.fx(() -> screen(51.05, 13.74));
         click(start[0] + 10, start[1] - 20);
-        assertNull(App.fx(() -> find("Berg")), "two pins at the start: no box");
+        assertNull(App.fx(() -> shown("Berg")), "two pins at the start: no box");
     }
 
     @Test
@@ -314,26 +312,12 @@ class OsmKarteTest {
 
     private Stage openDialog(double x, double y, String title) throws Exception {
         click(x, y);
-        App.waitUntil("dialog " + title, 3000, () -> find(title) != null);
-        return (Stage) App.fx(() -> find(title));
-    }
-
-    private static Window find(String title) {
-        for (Window w : Window.getWindows())
-            if (w instanceof Stage s && s.isShowing() && title.equals(s.getTitle()))
-                return w;
-        return null;
+        App.waitUntil("dialog " + title, 3000, () -> shown(title) != null);
+        return App.fx(() -> shown(title));
     }
 
     @SuppressWarnings("unchecked")
     private static ComboBox<String> combo(Stage dlg) {
         return (ComboBox<String>) dlg.getScene().lookup("#OnlineOffline");
-    }
-
-    private static Button button(Scene sc, String text) {
-        for (Node n : sc.getRoot().lookupAll(".button"))
-            if (n instanceof Button b && text.equals(b.getText()))
-                return b;
-        throw new AssertionError("no button " + text);
     }
 }

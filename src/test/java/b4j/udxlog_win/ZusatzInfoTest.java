@@ -1,5 +1,6 @@
 package b4j.udxlog_win;
 
+import static b4j.udxlog_win.LogFixtures.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
@@ -13,10 +14,6 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import javafx.scene.control.Button;
-import javafx.scene.control.ButtonType;
-import javafx.scene.control.DialogPane;
-import javafx.stage.Window;
 
 /** Extra call info (issue 4, jobs Z1-Z7): main page call and info fields, setup page import/export/delete. */
 class ZusatzInfoTest {
@@ -66,15 +63,6 @@ class ZusatzInfoTest {
             p._box_z_call.setText(call);
             p.getClass().getMethod("_" + button + "_click").invoke(p);
             return p._lbl_status.getText();
-        });
-    }
-
-    private static void closeAlerts() throws Exception {
-        App.fx(() -> {
-            for (Window w : new java.util.ArrayList<>(Window.getWindows()))
-                if (w.isShowing() && w.getScene().getRoot() instanceof DialogPane dp)
-                    for (ButtonType bt : dp.getButtonTypes()) ((Button) dp.lookupButton(bt)).fire();
-            return null;
         });
     }
 
