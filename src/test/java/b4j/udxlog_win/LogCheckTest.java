@@ -144,16 +144,13 @@ class LogCheckTest {
     void abbruchEndsTheWalkAndTheLogViewShowsTheWholeLogAfterwards() throws Exception {
         App.start();
         String dir = main._setuppage._varlogpfad;
-        makeLog(dir, today(),
-                row("20240501", "1000", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
-                row("20240501", "1001", "DL1ABC", "2m", "FM", "DL/AL-001", ""),
-                row("20240501", "1002", "DL2XYZ", "2m", "", "DL/AL-001", ""));
+        makeLog(dir, today(), findings("20240501"));
         assertEquals(List.of(loc("txt_dups_abb")), runCheck(null, true));
         assertEquals(1, stops.size(), String.join("\n", stops));
 
         logview_page lv = main._page_logview;
         App.fx(() -> { b4xpages._mainpage()._btn_logview.getObject().fire(); return null; });
-        App.waitUntil("the whole log", 5000, () -> lv._tbl.getItems().size() == 3);
+        App.waitUntil("the whole log", 5000, () -> lv._tbl.getItems().size() == 6);
         App.fx(() -> b4xpages._closepage(lv));
     }
 
