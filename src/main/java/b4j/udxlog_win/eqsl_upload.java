@@ -311,6 +311,8 @@ this.state = 1;
 anywheresoftware.b4a.keywords.Common.LogImpl("5108134401","Upload_Liste: "+_homeport+", "+BA.NumberToString(_adif_liste_ul.getSize()),0);
 _tw = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
 _sucb = (byte) (0);
+// each list starts its files from 0 QSOs
+_countqsos = (int) (0);
 // the list is uploaded in files of at most maxqsos + 1 QSOs
 _maxqsos = (int) (199);
 if (true) break;
@@ -598,6 +600,7 @@ if (true) break;
 case 6:
 this.state = -1;
 anywheresoftware.b4a.keywords.Common.LogImpl("5108199969","Upload File Fin: "+BA.ObjectToString(Boolean.valueOf(_sucret)),0);
+_h_eqsl._release();
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,(Object)(eqsl_upload.getObject()),"UploadFile_Fin",(Object)(_sucret));
 if (true) break;
 

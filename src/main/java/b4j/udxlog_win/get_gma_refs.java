@@ -519,12 +519,11 @@ public class get_gma_refs {
                                 continue;
                             case 25:
                                 state = 34;
-                                // A part already contained in the builder text is skipped. This is
-                                // a substring test: a builder holding X-12 also suppresses a later
-                                // The text null in any letter case is treated like an empty
-                                // value.
+                                // A part already in the builder is skipped. Whole parts are
+                                // compared: a builder holding X-12 does not suppress a later X-1.
+                                // The text null in any letter case is treated like an empty value.
                                 if (!_ref.equals("") && !_ref.toLowerCase().equals("null")
-                                        && !_sb.ToString().contains(_ref)) {
+                                        && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _ref + " ;")) {
                                     state = 27;
                                 }
                                 continue;
@@ -572,7 +571,7 @@ public class get_gma_refs {
                             case 40:
                                 state = 49;
                                 if (!_cota1.equals("") && !_cota1.toLowerCase().equals("null")
-                                        && !_sb.ToString().contains(_cota1)) {
+                                        && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _cota1 + " ;")) {
                                     state = 42;
                                 }
                                 continue;
@@ -619,7 +618,7 @@ public class get_gma_refs {
                             case 55:
                                 state = 64;
                                 if (!_cota2.equals("") && !_cota2.toLowerCase().equals("null")
-                                        && !_sb.ToString().contains(_cota2)) {
+                                        && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _cota2 + " ;")) {
                                     state = 57;
                                 }
                                 continue;
@@ -1019,9 +1018,9 @@ public class get_gma_refs {
                             case 22:
                                 state = 31;
                                 // The text null counts as empty here only in exactly that lower
-                                // case. A part already contained in the builder, even as a
-                                // substring of a longer part, is not added again.
-                                if (!_wff.equals("") && !_wff.equals("null") && !_sb.ToString().contains(_wff)) {
+                                // case. A part already in the builder as a whole part is not
+                                // added again.
+                                if (!_wff.equals("") && !_wff.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wff + " ;")) {
                                     state = 24;
                                 }
                                 continue;
@@ -1044,7 +1043,7 @@ public class get_gma_refs {
                                 continue;
                             case 31:
                                 state = 40;
-                                if (!_gna.equals("") && !_gna.equals("null") && !_sb.ToString().contains(_gna)) {
+                                if (!_gna.equals("") && !_gna.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _gna + " ;")) {
                                     state = 33;
                                 }
                                 continue;
@@ -1067,7 +1066,7 @@ public class get_gma_refs {
                                 continue;
                             case 40:
                                 state = 49;
-                                if (!_cota.equals("") && !_cota.equals("null") && !_sb.ToString().contains(_cota)) {
+                                if (!_cota.equals("") && !_cota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _cota + " ;")) {
                                     state = 42;
                                 }
                                 continue;
@@ -1090,7 +1089,7 @@ public class get_gma_refs {
                                 continue;
                             case 49:
                                 state = 58;
-                                if (!_wca.equals("") && !_wca.equals("null") && !_sb.ToString().contains(_wca)) {
+                                if (!_wca.equals("") && !_wca.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wca + " ;")) {
                                     state = 51;
                                 }
                                 continue;
@@ -1113,7 +1112,7 @@ public class get_gma_refs {
                                 continue;
                             case 58:
                                 state = 67;
-                                if (!_gca.equals("") && !_gca.equals("null") && !_sb.ToString().contains(_gca)) {
+                                if (!_gca.equals("") && !_gca.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _gca + " ;")) {
                                     state = 60;
                                 }
                                 continue;
@@ -1136,7 +1135,7 @@ public class get_gma_refs {
                                 continue;
                             case 67:
                                 state = 76;
-                                if (!_wlota.equals("") && !_wlota.equals("null") && !_sb.ToString().contains(_wlota)) {
+                                if (!_wlota.equals("") && !_wlota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wlota + " ;")) {
                                     state = 69;
                                 }
                                 continue;
@@ -1159,7 +1158,7 @@ public class get_gma_refs {
                                 continue;
                             case 76:
                                 state = 85;
-                                if (!_iota.equals("") && !_iota.equals("null") && !_sb.ToString().contains(_iota)) {
+                                if (!_iota.equals("") && !_iota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _iota + " ;")) {
                                     state = 78;
                                 }
                                 continue;
@@ -1183,17 +1182,17 @@ public class get_gma_refs {
                             case 85:
                                 state = 86;
                                 _name = _sb.ToString();
-                                // Here the existing row is found by ref alone, wrapped in %
-                                // wildcards. Any row whose upper-cased Berg contains the ref
-                                // anywhere is replaced, including one stored under a longer
-                                // reference that contains it. If several rows match, the subquery
-                                // takes the first row SQLite returns and the others stay.
-                                _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(Berg) LIKE ?),?,?,?,?,?,?)";
+                                // Here the existing row is found by ref alone: the row whose
+                                // upper-cased Berg is the ref or starts with the ref as its first
+                                // part, not one stored under a longer reference that contains it.
+                                // If several rows match, the subquery takes the first row SQLite
+                                // returns and the others stay.
+                                _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(Berg)=? OR UPPER(Berg) LIKE ?),?,?,?,?,?,?)";
                                 Common.LogImpl("594830765", "GetDatenDB Query: " + _query_gpx, 0);
                                 // Height is stored in Ele here. The COTA, LH and MILLS imports
                                 // store Ele empty.
                                 _sql_g_in.ExecNonQuery2(_query_gpx,
-                                        Common.ArrayToList(new Object[]{"%" + _ref.toUpperCase() + "%", _name, _latitude,
+                                        Common.ArrayToList(new Object[]{_ref.toUpperCase(), _ref.toUpperCase() + " ;%", _name, _latitude,
                                         _longitude, _ref_name, _locator, _height}));
                                 Common.Sleep(ba, this, 0);
                                 state = 112;
@@ -1280,6 +1279,7 @@ public class get_gma_refs {
                                 continue;
                             case 106:
                                 state = -1;
+                                _getrefsinfo._release();
                                 continue;
                             case 107:
                                 state = 13;
@@ -2028,7 +2028,7 @@ public class get_gma_refs {
                                 state = 31;
                                 // There is no try region around these parts here, and the null
                                 // check is case-sensitive.
-                                if (!_wlota.equals("") && !_wlota.equals("null") && !_sb.ToString().contains(_wlota)) {
+                                if (!_wlota.equals("") && !_wlota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wlota + " ;")) {
                                     state = 24;
                                 }
                                 continue;
@@ -2051,7 +2051,7 @@ public class get_gma_refs {
                                 continue;
                             case 31:
                                 state = 40;
-                                if (!_arlhs.equals("") && !_arlhs.equals("null") && !_sb.ToString().contains(_arlhs)) {
+                                if (!_arlhs.equals("") && !_arlhs.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _arlhs + " ;")) {
                                     state = 33;
                                 }
                                 continue;
@@ -2074,7 +2074,7 @@ public class get_gma_refs {
                                 continue;
                             case 40:
                                 state = 49;
-                                if (!_illw.equals("") && !_illw.equals("null") && !_sb.ToString().contains(_illw)) {
+                                if (!_illw.equals("") && !_illw.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _illw + " ;")) {
                                     state = 42;
                                 }
                                 continue;
@@ -2449,7 +2449,7 @@ public class get_gma_refs {
                             case 31:
                                 state = 40;
                                 if (!_ref.equals("") && !_ref.toLowerCase().equals("null")
-                                        && !_sb.ToString().contains(_ref)) {
+                                        && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _ref + " ;")) {
                                     state = 33;
                                 }
                                 continue;
@@ -2494,7 +2494,7 @@ public class get_gma_refs {
                                 state = 55;
                                 // null is matched in any letter case, as it is for ref and iota.
                                 if (!_wff.equals("") && !_wff.toLowerCase().equals("null")
-                                        && !_sb.ToString().contains(_wff)) {
+                                        && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wff + " ;")) {
                                     state = 48;
                                 }
                                 continue;
@@ -2538,7 +2538,7 @@ public class get_gma_refs {
                             case 61:
                                 state = 70;
                                 if (!_iota.equals("") && !_iota.toLowerCase().equals("null")
-                                        && !_sb.ToString().contains(_iota)) {
+                                        && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _iota + " ;")) {
                                     state = 63;
                                 }
                                 continue;
@@ -2630,6 +2630,7 @@ public class get_gma_refs {
                                 continue;
                             case 88:
                                 state = -1;
+                                _getrefsinfo._release();
                                 continue;
                             case 89:
                                 state = 19;
@@ -3161,11 +3162,11 @@ public class get_gma_refs {
                                 continue;
                             case 64:
                                 state = 75;
-                                // Rows are matched by ref anywhere inside Berg, so an entry
-                                // replaces the first row whose Berg contains its ref.
-                                _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(Berg) LIKE ?),?,?,?,?,?,?)";
+                                // Rows are matched by ref as the first part of Berg, so an entry
+                                // replaces the row stored under its own ref.
+                                _query_gpx = "INSERT OR REPLACE INTO Berge (id, Berg, Lat, Lon, Cmt, Loc, Ele) VALUES ((SELECT id FROM Berge WHERE UPPER(Berg)=? OR UPPER(Berg) LIKE ?),?,?,?,?,?,?)";
                                 _sql_g_in.ExecNonQuery2(_query_gpx,
-                                        Common.ArrayToList(new Object[]{"%" + _ref.toUpperCase() + "%", _sb_1.ToString(),
+                                        Common.ArrayToList(new Object[]{_ref.toUpperCase(), _ref.toUpperCase() + " ;%", _sb_1.ToString(),
                                         _lat, _lon, _ref_name, _locator, _ele}));
                                 // 100 ms pause after every row, so 50 returned entries take at
                                 // least 5 seconds.

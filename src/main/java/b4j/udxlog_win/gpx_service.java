@@ -529,11 +529,10 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-// retry, then fall back to plain http
+// one retry of the same address
 _h_dl_gpx._release();
 _h_dl_gpx._initialize(ba,"",getObject());
 _h_dl_gpx._download(parent._gpx_target);
-_h_dl_gpx._download(parent._gpx_target.replace("https","http"));
 __c.WaitFor("jobdone", ba, this, (Object)(_h_dl_gpx));
 this.state = 11;
 return;
@@ -560,6 +559,7 @@ _out = new File.OutputStreamWrapper();
 _out = __c.File.OpenOutput(__c.File.getDirTemp(),"DownloadGPXFile.gpx",__c.False);
 __c.File.Copy2((java.io.InputStream)(_instr.getObject()),(java.io.OutputStream)(_out.getObject()));
 _out.Close();
+_h_dl_gpx._release();
 __c.Sleep(ba,this,(int) (0));
 this.state = 12;
 return;

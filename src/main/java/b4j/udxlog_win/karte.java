@@ -78,6 +78,8 @@ _sql_bak.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.F
        catch (Exception e) {
 			ba.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("5112525324","Error Datenbank ATTACH",0);
+// without db2 there are no positions to copy
+return "";
  };
 anywheresoftware.b4a.keywords.Common.LogImpl("5112525329","Übertrage vom Berg",0);
 // COALESCE keeps the row's own Lat/Lon when no summit matches, so locator rows that already carry
@@ -529,9 +531,8 @@ this.state = 95;
 return;
 case 95:
 this.state = 31;
-_success = (Boolean) result[0];
-;
-anywheresoftware.b4a.keywords.Common.LogImpl("5112459889","Done",0);
+// the fetch result is only logged; _success keeps the batch result
+anywheresoftware.b4a.keywords.Common.LogImpl("5112459889","Done: "+BA.ObjectToString(result[0]),0);
 _copy_posdaten(parent._sql_k);
  if (true) break;
 
@@ -579,8 +580,8 @@ _bergeliste = new anywheresoftware.b4a.objects.collections.List();
 _bergeliste.Initialize();
 _rsberge = new anywheresoftware.b4j.objects.SQL.ResultSetWrapper();
 // GROUP BY keeps one row per summit name within a band, so a summit logged several times on the
-// same band appears once on the map.
-_rsberge = parent._sql_k.ExecQuery2("SELECT vomBerg, lat, lon FROM vomBergTable WHERE Band = ? GROUP BY vomBerg",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_aktband}));
+// same band appears once on the map. A summit without a position is left off the map.
+_rsberge = parent._sql_k.ExecQuery2("SELECT vomBerg, lat, lon FROM vomBergTable WHERE Band = ? AND lat <> '' GROUP BY vomBerg",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_aktband}));
  if (true) break;
 
 case 38:
@@ -687,17 +688,19 @@ if (true) break;
 case 55:
 this.state = 56;
 this.catchState = 0;
-// A read or write error is only logged; the output may then be partial, and its name is still
-// added to expfiles.
+// A read or write error is logged and reported to Export Page; the output may then be partial,
+// and its name is still added to expfiles.
 anywheresoftware.b4a.keywords.Common.LogImpl("5112460009",anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),0);
+_success = anywheresoftware.b4a.keywords.Common.False;
  if (true) break;
 
 case 56:
 this.state = 57;
 this.catchState = 0;
-// Runs after a normal end and after a caught error alike, so both streams are closed either way.
+// Runs after a normal end and after a caught error alike, so both streams are closed either way;
+// an output that could not be opened is not closed.
 _tr.Close();
-_tw.Close();
+if (_tw.IsInitialized()) _tw.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("5112460016","-------------------------------------------------",0);
 parent._expfiles.Add((Object)("Summits_Activated_"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._nameadd))+".htm"));
 parent._sumexport.Put((Object)("Akt"),(Object)(parent._berge_akt));
@@ -734,7 +737,7 @@ _aktband = _rsbaender.GetString("Band");
 _bergeliste = new anywheresoftware.b4a.objects.collections.List();
 _bergeliste.Initialize();
 _rsberge = new anywheresoftware.b4j.objects.SQL.ResultSetWrapper();
-_rsberge = parent._sql_k.ExecQuery2("SELECT zumBerg, lat, lon FROM zumBergTable WHERE Band = ? GROUP BY zumBerg",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_aktband}));
+_rsberge = parent._sql_k.ExecQuery2("SELECT zumBerg, lat, lon FROM zumBergTable WHERE Band = ? AND lat <> '' GROUP BY zumBerg",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{_aktband}));
  if (true) break;
 
 case 63:
@@ -830,13 +833,14 @@ case 80:
 this.state = 81;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("5112460139",anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),0);
+_success = anywheresoftware.b4a.keywords.Common.False;
  if (true) break;
 
 case 81:
 this.state = 82;
 this.catchState = 0;
 _tr.Close();
-_tw.Close();
+if (_tw.IsInitialized()) _tw.Close();
 parent._expfiles.Add((Object)("Summits_Worked_"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._nameadd))+".htm"));
 parent._sumexport.Put((Object)("Wrk"),(Object)(parent._berge_wrk));
  if (true) break;
@@ -855,7 +859,7 @@ case 85:
 this.state = -1;
 ;
 // Reached on both the success and the failure path, so Export Page is always given the batch
-// result.
+// result, or false after a write error.
 parent._sql_k.Close();
 anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,parent._b4xpages._getpage("Export Page"),"ExportKarte_Fin",(Object)(_success));
 if (true) break;

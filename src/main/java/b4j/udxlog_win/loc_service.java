@@ -433,7 +433,8 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(_starter._pfad_service,"Ber
 _sql1 = new anywheresoftware.b4j.objects.SQL();
 // With False the file is only opened, never created; the Exists check above guards it.
 _sql1.InitializeSQLite(_starter._pfad_service,"BergePos.db",anywheresoftware.b4a.keywords.Common.False);
-{
+// the connection is closed after the search, also when a query throws
+try {
 final int step30 = 1;
 final int limit30 = (int) (_splitres.length-1);
 for (_k = (int) (0) ; (step30 > 0 && _k <= limit30) || (step30 < 0 && _k >= limit30); _k = ((int)(0 + _k + step30)) ) {
@@ -465,7 +466,7 @@ if (true) break;
  };
  };
  }
-};
+} finally { _sql1.Close(); };
  };
 if ((_m.GetDefault((Object)("loc"),(Object)(""))).equals((Object)(""))) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("5113508399","mp loc leer",0);
@@ -476,6 +477,8 @@ for (_b = (int) (0) ; (step46 > 0 && _b <= limit46) || (step46 < 0 && _b >= limi
 _berg = BA.ObjectToString(_starter._liste_berge.Get(_b));
 if (_berg.toLowerCase().contains(_search_loc.toLowerCase()) && _search_loc.toLowerCase().equals(_berg.toLowerCase())==false) { 
 _suche = _search_loc+";"+_berg;
+// the longer name is tried in the GMA list below as well
+_splitres = anywheresoftware.b4a.keywords.Common.Regex.Split(";",_suche);
 if (true) break;
  };
  }

@@ -102,14 +102,13 @@ public String  _initialize(BA ba,String _rootpath,String _strings_db) throws Exc
 innerInitialize(ba);
 String _filename = "";
 __c.LogImpl("5114098177","=== Init Localizator ===",0);
-// The name is saved before the copy, so the database is then opened under this name in the app
-// directory.
+// The database is copied and then opened under this name in the app directory.
 _filename = _strings_db;
 __c.LogImpl("5114098179","Folder: "+__c.SmartStringFormatter("",__c.File.getDirApp())+"\n"+"Dir: "+__c.SmartStringFormatter("",_rootpath)+"",0);
 // Aus den Assets wird die Datenbank erst ins Anwendungsverzeichnis kopiert
 if ((_rootpath).equals(__c.File.getDirAssets())) { 
 __c.LogImpl("5114098184","Copy",0);
-__c.File.Copy(_rootpath,_strings_db,__c.File.getDirApp(),"strings.db");
+__c.File.Copy(_rootpath,_strings_db,__c.File.getDirApp(),_strings_db);
 // From here on the database is opened from the app directory, not from the assets.
 _rootpath = __c.File.getDirApp();
  }else {

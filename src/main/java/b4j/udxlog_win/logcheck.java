@@ -1662,7 +1662,8 @@ if (true) break;
 case 34:
 //if
 this.state = 39;
-if (_sb.getLength()>0) {
+// _i>0 keeps the first entry directly under the heading, which already ends with a newline.
+if (_sb.getLength()>0 && _i>0) {
 this.state = 36;
 }if (true) break;
 

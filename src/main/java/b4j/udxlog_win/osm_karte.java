@@ -1053,7 +1053,7 @@ _bogenmass = anywheresoftware.b4a.keywords.Common.ACos(anywheresoftware.b4a.keyw
 // down.
 _entfernung = _kr*_bogenmass;
 // bearing from start to target
-if (anywheresoftware.b4a.keywords.Common.Sin(BA.ObjectToNumber(_m.Get((Object)("LonZum")))-BA.ObjectToNumber(_m.Get((Object)("LonVon"))))>=0) { 
+if (anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_m.Get((Object)("LonZum")))-BA.ObjectToNumber(_m.Get((Object)("LonVon"))))>=0) { 
 // ACos only returns 0 to π, so this branch covers the eastern half and the else branch mirrors it
 // as 2π minus the angle for the western half.
 _winkel = anywheresoftware.b4a.keywords.Common.ACos((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_m.Get((Object)("LatZum"))))-anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_m.Get((Object)("LatVon"))))*anywheresoftware.b4a.keywords.Common.Cos(_bogenmass))/(anywheresoftware.b4a.keywords.Common.Sin(_bogenmass)*anywheresoftware.b4a.keywords.Common.CosD(BA.ObjectToNumber(_m.Get((Object)("LatVon"))))));
@@ -1221,6 +1221,9 @@ _iconname = _cs.ToString();
 			ba.setLastException(e);
  //BA.debugLineNum = 483;BA.debugLine="Log(LastException)";
 anywheresoftware.b4a.keywords.Common.LogImpl("585262469",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
+ } finally {
+// the statistics database is closed on success and on error
+if (_sqloro != null) _sqloro.Close();
  };
  //BA.debugLineNum = 487;BA.debugLine="Dim zLayer As List";
 _zlayer = new anywheresoftware.b4a.objects.collections.List();

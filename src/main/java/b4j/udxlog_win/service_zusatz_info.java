@@ -85,7 +85,7 @@ return "";
 }
 public static boolean  _export(String _was,String _pfad,String _datei) throws Exception{
  File.TextWriterWrapper _twout = null;
- SQL.ResultSetWrapper _cur = null;
+ SQL.ResultSetWrapper _cur = new SQL.ResultSetWrapper();
 anywheresoftware.b4a.keywords.Common.LogImpl("518939905","Namen Service Export",0);
 _initialize(_was);
 boolean _ret;
@@ -247,8 +247,9 @@ anywheresoftware.b4a.keywords.Common.LogImpl("518743297","Import Z_Info",0);
 _map = new anywheresoftware.b4a.objects.collections.Map();
 _gc = (int) (0);
 _bc = (int) (0);
-_initialize(_was);
+// the file is read before the database is opened, so a missing file leaves no connection open
 _map = anywheresoftware.b4a.keywords.Common.File.ReadMap(_pfad,_datei);
+_initialize(_was);
 _extname = "";
 if (true) break;
 
@@ -410,6 +411,8 @@ default:
  break;
 }
 ;
+// A connection still open from an earlier call is closed first.
+_sql_n.Close();
 // Create the database with its table on first use, otherwise just open it
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_fold,_dateiinternal)==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("518481164",_dateiinternal+" wird angelegt",0);

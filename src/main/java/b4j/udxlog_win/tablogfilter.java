@@ -954,7 +954,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("5121307347","Fehler bei FilterSI.G
 anywheresoftware.b4a.keywords.Common.LogImpl("5121307348",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  };
 try { 
-if (_sb.getLength()>0 && BA.ObjectToNumber(_filtersi.GetDefault((Object)("QSL_Send"),(Object)(-1)))>0) { 
+if (_sb.getLength()>0 && Regex.Split(";",_spn_flt_qsl_send._getselecteditem())[0].trim().length()>0) { 
 _sb.Append(" AND ");
  };
 // Only the text before the first ";" of the selected item is used, upper-cased, as a substring

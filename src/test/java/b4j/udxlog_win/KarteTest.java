@@ -64,14 +64,22 @@ class KarteTest {
     }
 
     @Test
-    void referenceWithoutPositionIsLookedUpAndDrawnAtZero() throws Exception {
+    void referenceWithoutPositionIsLookedUpAndLeftOffTheMap() throws Exception {
         App.start();
         Path dir = Files.createTempDirectory("export");
         export_page p = export(makeLog(dir, new String[] { "DL/AM-999", "", "20m", "" }), dir.resolve("out"));
         try {
-            assertMarker(bandData(dir.resolve("out/Summits_Activated_t.htm")), "20m", "DL/AM-999", 0, 0);
+            assertEquals(java.util.List.of(), bandData(dir.resolve("out/Summits_Activated_t.htm")).Get("20m"));
             assertFalse(Files.exists(dir.resolve("out/Summits_Worked_t.htm")));
-            // DL/AM-999 is looked up (karte.java:493), finds nothing, and that result is the one reported (karte.java:532)
+            // DL/AM-999 is looked up and not found; the page is given the batch result
+            assertTrue(p._lbl_status.getText().startsWith("Export OK"), p._lbl_status.getText());
+        } finally {
+            closeAlerts();
+        }
+        // an output folder that can't be written: the export ends and says so
+        Files.writeString(dir.resolve("file"), "");
+        p = export(makeLog(Files.createTempDirectory("export"), new String[] { "DL/AM-999", "", "20m", "" }), dir.resolve("file"));
+        try {
             assertTrue(p._lbl_status.getText().startsWith("Export mit Fehlern"), p._lbl_status.getText());
         } finally {
             closeAlerts();

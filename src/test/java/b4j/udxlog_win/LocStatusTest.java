@@ -81,6 +81,17 @@ class LocStatusTest {
         assertEquals("JN58TD", m.Get("loc"));
         assertEquals(48.1458333, (Double) m.Get("lat"), 1e-6);
         assertFalse(App.fx(() -> loc_service._searchloc("nothing here")).ContainsKey("loc"));
+        // each search closes its connection to BergePos.db
+        long open = LogFixtures.handles("BergePos.db");
+        App.fx(() -> loc_service._searchloc("DM/SX-001"));
+        assertEquals(open, LogFixtures.handles("BergePos.db"));
+        // part of a longer name in the mountain list: the GMA list is asked for that name too
+        starter._liste_gma.Put("DM/SX-001 Fichtelberg", "JO60LK");
+        try {
+            assertEquals("JO60LK", App.fx(() -> loc_service._searchloc("Fichtelberg")).Get("loc"));
+        } finally {
+            starter._liste_gma.Remove("DM/SX-001 Fichtelberg");
+        }
     }
 
     @Test

@@ -63,6 +63,22 @@ class LocalizatorTest {
     }
 
     @Test
+    void aDatabaseFromTheAssetsIsOpenedUnderItsOwnName() throws Exception {
+        open(Locale.GERMANY);
+        Path asset = Path.of(localizator.class.getClassLoader().getResource("Files/strings.db").toURI()).resolveSibling("texts.db");
+        Path copy = Path.of(anywheresoftware.b4a.objects.streams.File.getDirApp(), "texts.db");
+        Files.copy(dir.resolve("texts.db"), asset);
+        try {
+            localizator loc = new localizator();
+            loc._initialize(null, anywheresoftware.b4a.objects.streams.File.getDirAssets(), "texts.db");
+            assertEquals("Datum;Zeit;Call", loc._localize("txt_loghead"));
+        } finally {
+            Files.deleteIfExists(asset);
+            Files.deleteIfExists(copy);
+        }
+    }
+
+    @Test
     void missingDatabaseFailsTheStart() {
         Locale.setDefault(Locale.GERMANY);
         assertThrows(Exception.class, () -> new localizator()._initialize(null, dir.toString(), "missing.db"));

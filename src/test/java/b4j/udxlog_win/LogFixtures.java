@@ -38,6 +38,19 @@ final class LogFixtures {
         return f;
     }
 
+    /** Open file handles of this JVM on files whose path ends with name (Linux /proc/self/fd). */
+    static long handles(String name) throws Exception {
+        try (java.util.stream.Stream<java.nio.file.Path> s = java.nio.file.Files.list(java.nio.file.Path.of("/proc/self/fd"))) {
+            return s.filter(p -> {
+                try {
+                    return java.nio.file.Files.readSymbolicLink(p).toString().endsWith(name);
+                } catch (java.io.IOException e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     static String[] row(String datum, String zeit, String call, String band, String mode, String von, String zum) {
         return new String[] {datum, zeit, call, band, mode, von, zum, "", "", ""};
     }

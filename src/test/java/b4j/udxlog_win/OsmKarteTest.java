@@ -112,6 +112,7 @@ class OsmKarteTest {
             assertEquals(4, page._fmap.fLayers.getSize());
             assertEquals("DM/SX-999", data(3));
             assertEquals(Color.rgb(128, 128, 128), centre(shape(3)));
+            assertEquals(0, LogFixtures.handles("Statistik.db"), "each draw closes Statistik.db");
         } finally {
             db.delete();
         }

@@ -118,8 +118,16 @@ class RefDataTest {
         // request not sent (space in the reference)
         run(() -> { main._setuppage._box_ref.setText("DL AM"); main._setuppage._btn_summits_click(); });
         closeError(status());
-        // download of a missing file: main hands the failure on to the setup page
-        run(() -> { main._setuppage._box_gpx.setText("https://refserver.example/gpx/none.gpx"); main._setuppage._btn_gpx_download_click(); });
+        // download of a missing file: main hands the failure on to the setup page; the retry stays on https
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(log, true));
+        try {
+            run(() -> { main._setuppage._box_gpx.setText("https://refserver.example/gpx/none.gpx"); main._setuppage._btn_gpx_download_click(); });
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("GET http://"), log.toString());
         assertTrue(status().contains("not found"), status());
         closeError("not found");
         // unreadable GPX file: the parser's message

@@ -95,6 +95,8 @@ class ZusatzInfoTest {
         Path out = f.resolveSibling("export.txt");
         setup("QSL", out.toString(), "", "btn_z_export");
         assertEquals(List.of("#Java Property File Format", "#Call:Name", "DL2XYZ:via Buro", "DL3AAA:direct"), Files.readAllLines(out));
+        // a file that can't be written: the page says so
+        assertEquals("Export fehlgeschlagen", setup("QSL", out.resolve("x.txt").toString(), "", "btn_z_export"));
 
         setup("QSL", "", "dl3aaa", "btn_z_delcall");
         assertEquals(List.of("DL2XYZ:via Buro"), rows("QSL_Info.db"));

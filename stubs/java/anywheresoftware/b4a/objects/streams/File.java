@@ -274,6 +274,10 @@ public class File {
             }
         }
 
+        public boolean IsInitialized() {
+            return w != null;
+        }
+
         public void WriteList(List l) {
             for (int i = 0; i < l.getSize(); i++) WriteLine(BA.ObjectToString(l.Get(i)));
         }
