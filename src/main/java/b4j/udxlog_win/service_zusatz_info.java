@@ -111,8 +111,9 @@ _ret = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.LogImpl("518939922",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
 _ret = anywheresoftware.b4a.keywords.Common.False;
  };
-_cur.Close();
-_twout.Close();
+// what could not be opened is not closed
+if (_cur.IsInitialized()) _cur.Close();
+if (_twout.IsInitialized()) _twout.Close();
 _sql_n.Close();
 return _ret;
 }
