@@ -467,10 +467,7 @@ public class get_gma_refs {
                                     _jroot = _parser.NextArray();
                                     _varcountresult = _jroot.getSize();
                                     Common.LogImpl("594961708", "StarteSpinner", 0);
-                                    String[] params = new String[2];
-                                    params[0] = BA.NumberToString(_varcountresult);
-                                    params[1] = main._loc._localize("txt_GPX_Save_COTA");
-                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(params));
+                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(new String[]{BA.NumberToString(_varcountresult), main._loc._localize("txt_GPX_Save_COTA")}));
                                     servicemodul._progdiagspin(_gpx_prog_txt, 0L, main._setuppage._root);
                                     Common.LogImpl("594961711", "gestartet 3", 0);
                                     Common.LogImpl("594961712", _gpx_prog_txt, 0);
@@ -692,7 +689,7 @@ public class get_gma_refs {
                                 // because _gpx_count never passes the array size, so the byte cast
                                 // holds. An empty array never enters the loop, so the division
                                 // never sees a zero _varcountresult.
-                                _varbyte = (byte) (int) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
+                                _varbyte = (byte) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
                                 continue;
                             case 71:
                                 state = 74;
@@ -722,10 +719,7 @@ public class get_gma_refs {
                             case 76:
                                 {
                                     state = 77;
-                                    String[] params = new String[2];
-                                    params[0] = BA.NumberToString(_gpx_count);
-                                    params[1] = main._loc._localize("txt_GPX_Save_COTA");
-                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(params));
+                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(new String[]{BA.NumberToString(_gpx_count), main._loc._localize("txt_GPX_Save_COTA")}));
                                     // After the loop, the dialog text shows how many rows were
                                     // stored, not how many were received.
                                     servicemodul._progdiagalt_change(_gpx_prog_txt, main._setuppage._root);
@@ -1207,7 +1201,7 @@ public class get_gma_refs {
                                 state = 89;
                                 // Same rounding as the other imports: 40 of 150 is 26.67, shown as
                                 // 27.
-                                _varbyte = (byte) (int) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
+                                _varbyte = (byte) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
                                 continue;
                             case 89:
                                 state = 92;
@@ -1232,10 +1226,7 @@ public class get_gma_refs {
                             case 94:
                                 {
                                     state = 95;
-                                    String[] params = new String[2];
-                                    params[0] = BA.NumberToString(_gpx_count);
-                                    params[1] = main._loc._localize("txt_GPX_Save_Summits");
-                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(params));
+                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(new String[]{BA.NumberToString(_gpx_count), main._loc._localize("txt_GPX_Save_Summits")}));
                                     servicemodul._progdiagalt_change(_gpx_prog_txt, main._setuppage._root);
                                     continue;
                                 }
@@ -1290,10 +1281,7 @@ public class get_gma_refs {
                                 {
                                     state = 19;
                                     Common.LogImpl("594830645", "StarteSpinner", 0);
-                                    String[] params = new String[2];
-                                    params[0] = BA.NumberToString(_varcountresult);
-                                    params[1] = main._loc._localize("txt_GPX_Save_Summits");
-                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(params));
+                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(new String[]{BA.NumberToString(_varcountresult), main._loc._localize("txt_GPX_Save_Summits")}));
                                     servicemodul._progdiagspin(_gpx_prog_txt, 0L, main._setuppage._root);
                                     Common.LogImpl("594830648", "gestartet 3", 0);
                                     Common.LogImpl("594830649", _gpx_prog_txt, 0);
@@ -1990,10 +1978,7 @@ public class get_gma_refs {
                                     _jroot = _parser.NextArray();
                                     _varcountresult = _jroot.getSize();
                                     Common.LogImpl("594896173", "StarteSpinner", 0);
-                                    String[] params = new String[2];
-                                    params[0] = BA.NumberToString(_varcountresult);
-                                    params[1] = main._loc._localize("txt_GPX_Save_LH");
-                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(params));
+                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(new String[]{BA.NumberToString(_varcountresult), main._loc._localize("txt_GPX_Save_LH")}));
                                     servicemodul._progdiagspin(_gpx_prog_txt, 0L, main._setuppage._root);
                                     Common.LogImpl("594896176", "gestartet 3", 0);
                                     Common.LogImpl("594896177", _gpx_prog_txt, 0);
@@ -2117,7 +2102,7 @@ public class get_gma_refs {
                             case 52:
                                 state = 53;
                                 // Same rounding as the other imports: 60 of 200 is exactly 30.
-                                _varbyte = (byte) (int) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
+                                _varbyte = (byte) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
                                 continue;
                             case 53:
                                 state = 56;
@@ -2142,10 +2127,7 @@ public class get_gma_refs {
                             case 58:
                                 {
                                     state = 59;
-                                    String[] params = new String[2];
-                                    params[0] = BA.NumberToString(_gpx_count);
-                                    params[1] = main._loc._localize("txt_GPX_Save_LH");
-                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(params));
+                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(new String[]{BA.NumberToString(_gpx_count), main._loc._localize("txt_GPX_Save_LH")}));
                                     servicemodul._progdiagalt_change(_gpx_prog_txt, main._setuppage._root);
                                     continue;
                                 }
@@ -2248,8 +2230,7 @@ public class get_gma_refs {
     }
 
     /**
-     * Same flow as the COTA import, but gma_locator.txt is not written after the loop. The job is
-     * released on none of its paths.
+     * Same flow as the COTA import, but gma_locator.txt is not written after the loop.
      */
     public static class ResumableSub_MILLS_Update extends BA.ResumableSub {
         get_gma_refs parent;
@@ -2403,10 +2384,7 @@ public class get_gma_refs {
                                     _jroot = _parser.NextArray();
                                     _varcountresult = _jroot.getSize();
                                     Common.LogImpl("595027252", "StarteSpinner", 0);
-                                    String[] params = new String[2];
-                                    params[0] = BA.NumberToString(_varcountresult);
-                                    params[1] = main._loc._localize("txt_GPX_Save_MILLS");
-                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(params));
+                                    _gpx_prog_txt = main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(new String[]{BA.NumberToString(_varcountresult), main._loc._localize("txt_GPX_Save_MILLS")}));
                                     servicemodul._progdiagspin(_gpx_prog_txt, 0L, main._setuppage._root);
                                     Common.LogImpl("595027255", "gestartet 3", 0);
                                     Common.LogImpl("595027256", _gpx_prog_txt, 0);
@@ -2588,7 +2566,7 @@ public class get_gma_refs {
                                 continue;
                             case 76:
                                 state = 77;
-                                _varbyte = (byte) (int) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
+                                _varbyte = (byte) Common.Round2((double) (_gpx_count * 100L) / _varcountresult, 0);
                                 continue;
                             case 77:
                                 state = 80;
@@ -2855,8 +2833,8 @@ public class get_gma_refs {
                             case 31:
                                 state = 30;
                                 // _singlereftodb completes with true after storing a row, and
-                                // false when GetSingleRef found nothing. The value is only kept
-                                // and logged; the lookup below runs either way.
+                                // false when GetSingleRef found nothing. The value is only kept;
+                                // the lookup below runs either way.
                                 _r = (Boolean) result[0];
                                 _vorhanden = _r;
                                 // SingleRefToDB closed the shared connection
