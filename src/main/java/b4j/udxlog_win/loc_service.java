@@ -272,7 +272,7 @@ return _m;
  */
 public static anywheresoftware.b4a.objects.collections.Map  _loc2latlon(String _loc) throws Exception{
 int _i_cntr = 0;
-String[] _Zeichen = null;
+String[] _zeichen = null;
 double _lon = 0;
 double _field_lon = 0;
 double _field_lat = 0;
@@ -287,13 +287,13 @@ anywheresoftware.b4a.objects.collections.Map _m = null;
 anywheresoftware.b4a.keywords.Common.LogImpl("5113770497","Loc2LatLon von: "+(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_loc)+""),0);
 if (_loc.length()>=6) { 
 _i_cntr = (int) (0);
-_Zeichen = new String[_loc.length()];
-java.util.Arrays.fill(_Zeichen,"");
+_zeichen = new String[_loc.length()];
+java.util.Arrays.fill(_zeichen,"");
 {
 final int step3 = 1;
-final int limit3 = (int) (_Zeichen.length-1);
+final int limit3 = (int) (_zeichen.length-1);
 for (_i_cntr = (int) (0); (step3 > 0 && _i_cntr <= limit3) || (step3 < 0 && _i_cntr >= limit3); _i_cntr = ((int)(0 + _i_cntr + step3))  ) {
-_Zeichen[_i_cntr] = _loc.toUpperCase().substring(_i_cntr,(int) (_i_cntr+1));
+_zeichen[_i_cntr] = _loc.toUpperCase().substring(_i_cntr,(int) (_i_cntr+1));
  }
 };
 _field_lon = 0;
@@ -310,7 +310,7 @@ _latres = 0;
 final int step12 = 1;
 final int limit12 = (int) (17);
 for (_i_cntr = (int) (0); (step12 > 0 && _i_cntr <= limit12) || (step12 < 0 && _i_cntr >= limit12); _i_cntr = ((int)(0 + _i_cntr + step12))  ) {
-if (_Zeichen[(int) (0)].equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (65+_i_cntr))))) { 
+if (_zeichen[(int) (0)].equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (65+_i_cntr))))) { 
 _field_lon = -180+_i_cntr*20;
  };
  }
@@ -320,7 +320,7 @@ _field_lon = -180+_i_cntr*20;
 final int step18 = 1;
 final int limit18 = (int) (17);
 for (_i_cntr = (int) (0); (step18 > 0 && _i_cntr <= limit18) || (step18 < 0 && _i_cntr >= limit18); _i_cntr = ((int)(0 + _i_cntr + step18))  ) {
-if (_Zeichen[(int) (1)].equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (65+_i_cntr))))) { 
+if (_zeichen[(int) (1)].equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (65+_i_cntr))))) { 
 _field_lat = -90+_i_cntr*10;
  };
  }
@@ -330,7 +330,7 @@ _field_lat = -90+_i_cntr*10;
 final int step24 = 1;
 final int limit24 = (int) (9);
 for (_i_cntr = (int) (0); (step24 > 0 && _i_cntr <= limit24) || (step24 < 0 && _i_cntr >= limit24); _i_cntr = ((int)(0 + _i_cntr + step24))  ) {
-if (_Zeichen[(int) (2)].equals(BA.NumberToString(_i_cntr))) { 
+if (_zeichen[(int) (2)].equals(BA.NumberToString(_i_cntr))) { 
 _square_lon = _i_cntr*2;
  };
  }
@@ -340,7 +340,7 @@ _square_lon = _i_cntr*2;
 final int step28 = 1;
 final int limit28 = (int) (9);
 for (_i_cntr = (int) (0); (step28 > 0 && _i_cntr <= limit28) || (step28 < 0 && _i_cntr >= limit28); _i_cntr = ((int)(0 + _i_cntr + step28))  ) {
-if (_Zeichen[(int) (3)].equals(BA.NumberToString(_i_cntr))) { 
+if (_zeichen[(int) (3)].equals(BA.NumberToString(_i_cntr))) { 
 _square_lat = (double) (_i_cntr);
  };
  }
@@ -350,7 +350,7 @@ _square_lat = (double) (_i_cntr);
 final int step32 = 1;
 final int limit32 = (int) (23);
 for (_i_cntr = (int) (0); (step32 > 0 && _i_cntr <= limit32) || (step32 < 0 && _i_cntr >= limit32); _i_cntr = ((int)(0 + _i_cntr + step32))  ) {
-if (_Zeichen[(int) (4)].equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (65+_i_cntr))))) { 
+if (_zeichen[(int) (4)].equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (65+_i_cntr))))) { 
 // A subsquare spans 1/12° of longitude, and adding 1/24° moves to its middle. T (19) gives 19/12 +
 // 1/24 = 1.625.
 _subsq_lon = _i_cntr/(double)12+(double)(1/(double)24);
@@ -362,7 +362,7 @@ _subsq_lon = _i_cntr/(double)12+(double)(1/(double)24);
 final int step36 = 1;
 final int limit36 = (int) (23);
 for (_i_cntr = (int) (0); (step36 > 0 && _i_cntr <= limit36) || (step36 < 0 && _i_cntr >= limit36); _i_cntr = ((int)(0 + _i_cntr + step36))  ) {
-if (_Zeichen[(int) (5)].equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (65+_i_cntr))))) { 
+if (_zeichen[(int) (5)].equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (65+_i_cntr))))) { 
 // A subsquare spans 1/24° of latitude, and adding 1/48° moves to its middle.
 _subsq_lat = _i_cntr/(double)24+(double)(1/(double)48);
  };
