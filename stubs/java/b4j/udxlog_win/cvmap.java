@@ -16,7 +16,7 @@ import javafx.scene.paint.Color;
 
 /**
  * Slippy map (Web-Mercator, 256 px OSM tiles, zoom 0-19) drawn on a Canvas: tiles from
- * main._ftilteserver, the line and image shapes of the TMap's layer list, grid, centre cross,
+ * main._ftileserver, the line and image shapes of the TMap's layer list, grid, centre cross,
  * centre lat/lng, zoom, scale bar, compass and a menu button. The TMap is kept by reference, so
  * changes to its fShow* flags take effect at the next _draw; the setters queue a redraw. Drag pans, clicks raise MapClicked,
  * ShapesClicked, CenterlatlngClicked, ScaleClicked, CompassClicked or MenuClicked. Ready is raised
@@ -273,7 +273,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("0", "Tile-Cache: " + e, 0);
 }
 }
 private static String _tileurl(int z, int x, int y) {
-String s = main._ftilteserver;
+String s = main._ftileserver;
 if (s == null || s.trim().length() == 0) s = "https://{s}.tile.openstreetmap.org/{z}/{x}/{y}.png";
 s = s.trim();
 if (!s.contains("{z}")) s = s + (s.endsWith("/") ? "" : "/") + "{z}/{x}/{y}.png";

@@ -46,7 +46,7 @@ public class osm_karte extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _root = null;
-public anywheresoftware.b4a.objects.B4XViewWrapper.XUI _fxui = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper.XUI _xui = null;
 public anywheresoftware.b4j.objects.JFX _fx = null;
 public anywheresoftware.b4j.objects.Form _form = null;
 public b4j.udxlog_win.cvmap _fcvmap = null;
@@ -280,7 +280,7 @@ public String  _class_globals() throws Exception{
  //BA.debugLineNum = 5;BA.debugLine="Dim Root As B4XView";
 _root = new anywheresoftware.b4a.objects.B4XViewWrapper();
  //BA.debugLineNum = 6;BA.debugLine="Private xui As XUI";
-_fxui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
+_xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
  //BA.debugLineNum = 7;BA.debugLine="Dim fx As JFX";
 _fx = new anywheresoftware.b4j.objects.JFX();
  //BA.debugLineNum = 8;BA.debugLine="Dim Form As Form";
@@ -372,7 +372,7 @@ if (true) break;
 case 1:
 //if
 this.state = 4;
-if (_result==parent._fxui.DialogResponse_Positive) { 
+if (_result==parent._xui.DialogResponse_Positive) { 
 this.state = 3;
 }if (true) break;
 
@@ -399,7 +399,7 @@ if (true) break;
         }
     }
 }
-public void  _complete(int _i) throws Exception{
+public void  _complete(int _result) throws Exception{
 }
 /**
  * Clicking the compass turns it back to direction 0.
@@ -649,7 +649,7 @@ parent._fprefdlg._settitle("Settings");
 _d = new anywheresoftware.b4a.objects.collections.Map();
  //BA.debugLineNum = 315;BA.debugLine="d = CreateMap(\"offlineMode\": fCVMap.getOfflineMo";
 _d = anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("offlineMode"),(Object)(parent._fcvmap._getofflinemode()),(Object)("showGrid"),(Object)(parent._fcvmap._getshowgrid()),(Object)("showCenter"),(Object)(parent._fcvmap._getshowcenter()),(Object)("showCenterLatLng"),(Object)(parent._fcvmap._getshowcenterlatlng()),(Object)("showZoom"),(Object)(parent._fcvmap._getshowzoom()),(Object)("showScale"),(Object)(parent._fcvmap._getshowscale()),(Object)("OnlineOffline"),(Object)(_tmpofflinemode_string)
-,(Object)("ClearOffline"),(Object)(anywheresoftware.b4a.keywords.Common.False),(Object)("T_Server"),(Object)(parent._main._ftilteserver)});
+,(Object)("ClearOffline"),(Object)(anywheresoftware.b4a.keywords.Common.False),(Object)("T_Server"),(Object)(parent._main._ftileserver)});
  //BA.debugLineNum = 319;BA.debugLine="Wait For (FPrefDlg.ShowDialog(d, \"OK\", \"CANCEL\"))";
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._fprefdlg._showdialog(_d,"OK","CANCEL"));
 this.state = 29;
@@ -665,7 +665,7 @@ if (true) break;
 case 17:
 //if
 this.state = 24;
-if (_result==parent._fxui.DialogResponse_Positive) { 
+if (_result==parent._xui.DialogResponse_Positive) { 
 this.state = 19;
 }if (true) break;
 
@@ -688,8 +688,8 @@ parent._fcvmap._setshowcenterlatlng(BA.ObjectToBoolean(_d.Get((Object)("showCent
 parent._fcvmap._setshowzoom(BA.ObjectToBoolean(_d.Get((Object)("showZoom"))));
  //BA.debugLineNum = 326;BA.debugLine="fCVMap.setShowScale(d.Get(\"showScale\"))";
 parent._fcvmap._setshowscale(BA.ObjectToBoolean(_d.Get((Object)("showScale"))));
- //BA.debugLineNum = 327;BA.debugLine="main.fTilteServer = d.Get(\"T_Server\")";
-parent._main._ftilteserver = BA.ObjectToString(_d.Get((Object)("T_Server")));
+ //BA.debugLineNum = 327;BA.debugLine="main.fTileServer = d.Get(\"T_Server\")";
+parent._main._ftileserver = BA.ObjectToString(_d.Get((Object)("T_Server")));
  //BA.debugLineNum = 329;BA.debugLine="Dim s As String = d.GetDefault(\"OnlineOffline\",";
 _s = BA.ObjectToString(_d.GetDefault((Object)("OnlineOffline"),(Object)("")));
  //BA.debugLineNum = 330;BA.debugLine="Dim b As Byte = s.SubString2(0, 1)";
@@ -846,12 +846,12 @@ anywheresoftware.b4a.keywords.Common.LogImpl("585983246","-+-+-+-+-+-+-+-+-",0);
 switch (BA.switchObjectToInt(_t,"line","image")) {
 case 0: {
  //BA.debugLineNum = 585;BA.debugLine="xui.MsgboxAsync(sTxt, \"Info\")";
-_fxui.MsgboxAsync(ba,(Object)(_stxt),(Object)("Info"));
+_xui.MsgboxAsync(ba,(Object)(_stxt),(Object)("Info"));
  //BA.debugLineNum = 586;BA.debugLine="Case \"image\"";
 break; }
 case 1: {
  //BA.debugLineNum = 587;BA.debugLine="xui.MsgboxAsync(sTxt, \"Berg\")";
-_fxui.MsgboxAsync(ba,(Object)(_stxt),(Object)("Berg"));
+_xui.MsgboxAsync(ba,(Object)(_stxt),(Object)("Berg"));
  //BA.debugLineNum = 588;BA.debugLine="End Select";
 break; }
 }
@@ -872,7 +872,7 @@ return "";
  * entry 10 (152.746) is the last one above both, so 10 is returned. If no entry exceeds the value,
  * 0 is returned.
  */
-public byte  _getzoomlevel_dist(double _wstrecke,int _windrichtung) throws Exception{
+public byte  _getzoomlevel_dist(double _wstrecke,int _wrichtung) throws Exception{
 double _newwidth = 0;
 double _newheight = 0;
 byte _zl1 = 0;
@@ -888,7 +888,7 @@ _zl2 = 0;
  //BA.debugLineNum = 367;BA.debugLine="Dim m As Int";
 _m = 0;
  //BA.debugLineNum = 369;BA.debugLine="Log(\"getZoomLevel\")";
-anywheresoftware.b4a.keywords.Common.LogImpl("585393409","getZoomLevel",_fxui.Color_Blue);
+anywheresoftware.b4a.keywords.Common.LogImpl("585393409","getZoomLevel",_xui.Color_Blue);
  //BA.debugLineNum = 371;BA.debugLine="newHeight = (wStrecke * 1000 / Form.Height)";
 _newheight = ((_wstrecke*1000)/(double)_form.getHeight());
  //BA.debugLineNum = 372;BA.debugLine="newWidth = (wStrecke * 1000 / Form.Width)";
@@ -1230,13 +1230,13 @@ _zlayer = new anywheresoftware.b4a.objects.collections.List();
  //BA.debugLineNum = 488;BA.debugLine="zLayer.Initialize";
 _zlayer.Initialize();
  //BA.debugLineNum = 489;BA.debugLine="zLayer.Add(comAPUtilities.instanceShapeLine(fCVM";
-_zlayer.Add((Object)(_comaputilities._instanceshapeline(_fcvmap,_comaputilities._initshapeline(_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatVon"))),BA.ObjectToNumber(_m.Get((Object)("LonVon")))),_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatZum"))),BA.ObjectToNumber(_m.Get((Object)("LonZum")))),_fxui.Color_Red,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),_m.GetDefault((Object)("NameLine"),(Object)(""))))));
+_zlayer.Add((Object)(_comaputilities._instanceshapeline(_fcvmap,_comaputilities._initshapeline(_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatVon"))),BA.ObjectToNumber(_m.Get((Object)("LonVon")))),_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatZum"))),BA.ObjectToNumber(_m.Get((Object)("LonZum")))),_xui.Color_Red,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),_m.GetDefault((Object)("NameLine"),(Object)(""))))));
  //BA.debugLineNum = 494;BA.debugLine="zLayer.Add(comAPUtilities.instanceShapeImage(fCV";
-_zlayer.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatVon"))),BA.ObjectToNumber(_m.Get((Object)("LonVon")))),_fxui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pin-orange-dot.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),(double) (0),"PointX"))));
+_zlayer.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatVon"))),BA.ObjectToNumber(_m.Get((Object)("LonVon")))),_xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pin-orange-dot.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),(double) (0),"PointX"))));
  //BA.debugLineNum = 495;BA.debugLine="zLayer.Add(comAPUtilities.instanceShapeImage(fCV";
-_zlayer.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatVon"))),BA.ObjectToNumber(_m.Get((Object)("LonVon")))),_fxui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pin-pink-dot.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),(double) (0),_m.GetDefault((Object)("NameVon"),(Object)("Home"))))));
+_zlayer.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatVon"))),BA.ObjectToNumber(_m.Get((Object)("LonVon")))),_xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"pin-pink-dot.png",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),(double) (0),_m.GetDefault((Object)("NameVon"),(Object)("Home"))))));
  //BA.debugLineNum = 496;BA.debugLine="zLayer.Add(comAPUtilities.instanceShapeImage(fCV";
-_zlayer.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatZum"))),BA.ObjectToNumber(_m.Get((Object)("LonZum")))),_fxui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_iconname,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),(double) (0),_berg))));
+_zlayer.Add((Object)(_comaputilities._instanceshapeimage(_fcvmap,_comaputilities._initshapeimage(_comaputilities._initlatlng(BA.ObjectToNumber(_m.Get((Object)("LatZum"))),BA.ObjectToNumber(_m.Get((Object)("LonZum")))),_xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_iconname,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)),anywheresoftware.b4a.keywords.Common.True),(double) (0),_berg))));
  //BA.debugLineNum = 499;BA.debugLine="fMap.Initialize";
 _fmap.Initialize();
  //BA.debugLineNum = 501;BA.debugLine="Dim vY As TMapTileNumberOffset = fCVMap.latToTile";
