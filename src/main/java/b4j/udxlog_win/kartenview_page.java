@@ -105,7 +105,6 @@ public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _roo
 _root = _root1;
 _root.LoadLayout("KartenView",ba);
 _b4xpages._settitle(this,"Karten & Statistiken");
-_b4xpages._getnativeparent(this);
 _b4xpages._getnativeparent(this).setIcon(_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"logo.png").getObject());
 return "";
 }
@@ -199,8 +198,7 @@ if (true) break;
 
 case 6:
 this.state = 11;
-// Each entry is taken as a file name inside the map folder; a name of 0..size-1 is deleted per
-// pass.
+// Each chosen entry is a file name inside the map folder; one file is deleted per pass.
 parent.__c.File.Delete(parent._starter._pfad_karten,BA.ObjectToString(_l_ret.Get(_c)));
 if (true) break;
 
@@ -246,8 +244,8 @@ _btn_kartencachclear = new anywheresoftware.b4j.objects.ButtonWrapper();
 _btn_cancel = new anywheresoftware.b4j.objects.ButtonWrapper();
 return "";
 }
-public Object  _initialize(BA ba) throws Exception{
-innerInitialize(ba);
+public Object  _initialize(BA _ba) throws Exception{
+innerInitialize(_ba);
 return this;
 }
 public String  _spn_datei_valuechanged(Object _newval) throws Exception{
@@ -261,16 +259,16 @@ return "";
 public String  _updatefiles() throws Exception{
 String _txt_auswertung = "";
 int _i = 0;
-anywheresoftware.b4a.objects.collections.List _t1 = null;
+anywheresoftware.b4a.objects.collections.List _dateien = null;
 boolean _dateien_gelesen = false;
 _txt_auswertung = "";
 _karte_datein.Initialize();
-_t1 = new anywheresoftware.b4a.objects.collections.List();
-_t1.Initialize();
-_t1.Clear();
+_dateien = new anywheresoftware.b4a.objects.collections.List();
+_dateien.Initialize();
+_dateien.Clear();
 try { 
 if (__c.File.IsDirectory(_starter._pfad_karten,"")) { 
-_t1.AddAll(__c.File.ListFiles(_starter._pfad_karten));
+_dateien.AddAll(__c.File.ListFiles(_starter._pfad_karten));
 _dateien_gelesen = true;
  };
  } 
@@ -280,18 +278,18 @@ _dateien_gelesen = true;
 // Nur auswerten, wenn das Kartenverzeichnis gelesen werden konnte
 if (_dateien_gelesen) {
 final int step12 = 1;
-final int limit12 = (int) (_t1.getSize()-1);
+final int limit12 = (int) (_dateien.getSize()-1);
 _i = (int) (0) ;
 for (;(step12 > 0 && _i <= limit12) || (step12 < 0 && _i >= limit12) ;_i = ((int)(0 + _i + step12))  ) {
-String _utcdate = BA.ObjectToString(_t1.Get(_i));
-if (_utcdate.endsWith(".htm")) { 
+String _dateiname = BA.ObjectToString(_dateien.Get(_i));
+if (_dateiname.endsWith(".htm")) { 
 // Only one evaluation entry is kept; if several names contain "Auswertung", the last one listed
 // wins.
-if (_utcdate.contains("Auswertung")) { 
-_txt_auswertung = _utcdate.replace(".htm","");}
+if (_dateiname.contains("Auswertung")) { 
+_txt_auswertung = _dateiname.replace(".htm","");}
 else {
-// Files without ".htm" at the end are ignored.
-_karte_datein.Add((Object)(_utcdate.replace(".htm","")));};};
+// Every other .htm file is listed under its name without ".htm"; other files are ignored.
+_karte_datein.Add((Object)(_dateiname.replace(".htm","")));};};
  }
 };
 _spn_datei.getItems().Clear();
