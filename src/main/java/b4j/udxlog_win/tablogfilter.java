@@ -14,7 +14,6 @@ import anywheresoftware.b4j.objects.FxBA;
 import anywheresoftware.b4j.objects.JFX;
 import anywheresoftware.b4j.objects.SQL;
 
-import java.util.Arrays;
 
 public class tablogfilter extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
@@ -188,7 +187,6 @@ anywheresoftware.b4j.objects.Form _f = null;
 boolean _haltgrundeinstellung = false;
 anywheresoftware.b4a.keywords.Common.LogImpl("5120651777","=== TabLogFilter Created ===",0);
 _root = _root1;
-_b4xpages._getnativeparent(this);
 _f = _b4xpages._getnativeparent(this);
 _f.setIcon(JFX.LoadImage(File.getDirAssets(),"logo.png").getObject());
 // A setup_smalllayout value of "1" picks the small layout and its smaller minimum window size.
@@ -328,7 +326,7 @@ this.state = 5;
 // no longer present are dropped.
 parent._band_map_select.Clear();
 parent._band_map_select = _m;
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._servicemodul._inputmapasync(parent._band_map_select,"Bänder",(anywheresoftware.b4a.objects.B4XViewWrapper)(parent._root),anywheresoftware.b4a.keywords.Common.False));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._servicemodul._inputmapasync(parent._band_map_select,"Bänder",parent._root,anywheresoftware.b4a.keywords.Common.False));
 this.state = 11;
 return;
 case 11:
@@ -643,7 +641,7 @@ _sb.Append(") asc");
 anywheresoftware.b4a.keywords.Common.LogImpl("5120913981","fill_Spinner query: "+_sb.ToString(),0);
 _slist = new List();
 _slist.Initialize();
-// Index 0 stays empty. The restore code and WarnCangeDate treat only indexes above 0 as a real
+// Index 0 stays empty. The restore code and WarnChangeDate treat only indexes above 0 as a real
 // selection.
 _slist.Add((Object)(""));
 _rs = _sql_lv.ExecQuery(_sb.ToString());
@@ -899,7 +897,6 @@ _sb.Append(" AND ");
 _sb.Append(_teil);
  };
  };
-Arrays.fill(new String[0], "");
  // displayed dates are converted back to the stored yyyymmdd form
 if (_filtersi.Get((Object)("Datum")).equals("") == false) { 
 // The separator is escaped because Regex.Split takes a pattern, and a separator such as . would
@@ -1092,7 +1089,7 @@ _fill_spinner_norm();
 return "";
 }
 /**
- * Reselects the values saved by WarnCangeDate by their text, since their indexes can change after
+ * Reselects the values saved by WarnChangeDate by their text, since their indexes can change after
  * a refill.
  */
 public String  _resetspinner() throws Exception{
@@ -1108,21 +1105,21 @@ return "";
 /**
  * Puts the value under the key, or the fallback when the put fails. Returns True only on failure.
  */
-public boolean  _safeputtomap(anywheresoftware.b4a.objects.collections.Map _m,String _erstes_parameter,Object _puttobj,Object _standardwert_fehler,String _txt) throws Exception{
+public boolean  _safeputtomap(anywheresoftware.b4a.objects.collections.Map _m,String _schluessel,Object _wert,Object _standardwert_fehler,String _txt) throws Exception{
 try { 
-_m.Put((Object)(_erstes_parameter),_puttobj);
+_m.Put((Object)(_schluessel),_wert);
 if (true) return anywheresoftware.b4a.keywords.Common.False;
  } 
        catch (Exception e6) {
 			ba.setLastException(e6); 
 anywheresoftware.b4a.keywords.Common.LogImpl("5121438213","Fehler Put "+_txt,0);
-_m.Put((Object)(_erstes_parameter),_standardwert_fehler);
+_m.Put((Object)(_schluessel),_standardwert_fehler);
 if (true) return anywheresoftware.b4a.keywords.Common.True;
  };
 return false;
 }
 /**
- * The lists are refilled only after WarnCangeDate has saved the selections. Unlike a Datum change,
+ * The lists are refilled only after WarnChangeDate has saved the selections. Unlike a Datum change,
  * the other spinners are not cleared first.
  */
 public void  _spn_bisdatum_selectedindexchanged(int _index) throws Exception{
@@ -1149,7 +1146,7 @@ return;
 case 0:
 this.state = 1;
 anywheresoftware.b4a.keywords.Common.LogImpl("5121962497","spn_bisDatum_Change",0);
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._warncangedate());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._warnchangedate());
 this.state = 7;
 return;
 case 7:
@@ -1207,7 +1204,7 @@ return;
 case 0:
 this.state = 1;
 anywheresoftware.b4a.keywords.Common.LogImpl("5122028033","spn_Datum Change",0);
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._warncangedate());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._warnchangedate());
 this.state = 5;
 return;
 case 5:
@@ -1271,7 +1268,7 @@ return;
 case 0:
 this.state = 1;
 anywheresoftware.b4a.keywords.Common.LogImpl("5122093569","flt_bis Change",0);
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._warncangedate());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._warnchangedate());
 this.state = 7;
 return;
 case 7:
@@ -1362,7 +1359,6 @@ _mapunselect.Put((Object)(_bandkey),(Object)(anywheresoftware.b4a.keywords.Commo
 anywheresoftware.b4a.keywords.Common.LogImpl("5120979479","mapSelectedOnly: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapselect.getObject())+"",0);
 _slistselect = _servicemodul._sortbands(_mapselect,anywheresoftware.b4a.keywords.Common.False);
 _slistunselect = _servicemodul._sortbands(_mapunselect,anywheresoftware.b4a.keywords.Common.False);
-_btn_band.setText(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_slistselect)+" ("+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_slistunselect)+")");
 // An unselected list of one character or less is left off the button.
 if (_slistunselect.length()>1) { 
 _btn_band.setText(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_slistselect)+" ("+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_slistunselect)+")");
@@ -1375,13 +1371,13 @@ return "";
  * Warns that filters will be reset when any is set, saves all current selections into mapfilter
  * and always returns True.
  */
-public Common.ResumableSubWrapper  _warncangedate() throws Exception{
-ResumableSub_WarnCangeDate rsub = new ResumableSub_WarnCangeDate(this);
+public Common.ResumableSubWrapper  _warnchangedate() throws Exception{
+ResumableSub_WarnChangeDate rsub = new ResumableSub_WarnChangeDate(this);
 rsub.resume(ba, null);
 return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_WarnCangeDate extends BA.ResumableSub {
-public ResumableSub_WarnCangeDate(b4j.udxlog_win.tablogfilter parent) {
+public static class ResumableSub_WarnChangeDate extends BA.ResumableSub {
+public ResumableSub_WarnChangeDate(b4j.udxlog_win.tablogfilter parent) {
 this.parent = parent;
 }
 b4j.udxlog_win.tablogfilter parent;
