@@ -71,13 +71,13 @@ return "";
  * Gerätesprache ermitteln
  */
 public String  _findlocale() throws Exception{
-JavaObject _l1 = null;
-JavaObject _l2 = null;
-_l1 = new JavaObject();
-_l2 = new JavaObject();
+JavaObject _localeklasse = null;
+JavaObject _geraetelocale = null;
+_localeklasse = new JavaObject();
+_geraetelocale = new JavaObject();
 // Only the language part of the default JVM locale is returned, e.g. "de" for de_DE.
-_l2 = (JavaObject) AbsObjectWrapper.ConvertToWrapper(_l2, _l1.InitializeStatic("java.util.Locale").RunMethod("getDefault",(Object[]) __c.Null));
-return BA.ObjectToString(_l2.RunMethod("getLanguage",(Object[]) __c.Null));
+_geraetelocale = (JavaObject) AbsObjectWrapper.ConvertToWrapper(_geraetelocale, _localeklasse.InitializeStatic("java.util.Locale").RunMethod("getDefault",(Object[]) __c.Null));
+return BA.ObjectToString(_geraetelocale.RunMethod("getLanguage",(Object[]) __c.Null));
 }
 /**
  * Locale setzen und Strings neu laden
@@ -132,17 +132,17 @@ return "";
  * Strings laden, wenn locale gesetzt ist oder sich ändert.
  */
 public String  _loadstrings() throws Exception{
-anywheresoftware.b4j.objects.SQL.ResultSetWrapper _r1 = null;
+anywheresoftware.b4j.objects.SQL.ResultSetWrapper _rs = null;
 // Cleared first so no texts from a previous language remain after a switch.
 _strings.Clear();
-_r1 = new anywheresoftware.b4j.objects.SQL.ResultSetWrapper();
-_r1 = _sql.ExecQuery2("SELECT key, value FROM data WHERE lang = ?",__c.ArrayToList(new String[]{_locale}));
-while (_r1.NextRow()) {
+_rs = new anywheresoftware.b4j.objects.SQL.ResultSetWrapper();
+_rs = _sql.ExecQuery2("SELECT key, value FROM data WHERE lang = ?",__c.ArrayToList(new String[]{_locale}));
+while (_rs.NextRow()) {
 // Column 0 is the key, column 1 the translated text; a repeated key keeps the last row read.
-_strings.Put((Object)(_r1.GetString2(((int)(0)))),(Object)(_r1.GetString2(((int)(1)))));
+_strings.Put((Object)(_rs.GetString2(((int)(0)))),(Object)(_rs.GetString2(((int)(1)))));
  }
 ;
-_r1.Close();
+_rs.Close();
 __c.LogImpl("5114229255","Found "+__c.SmartStringFormatter("",_strings.getSize())+" strings.",0);
 return "";
 }
