@@ -208,7 +208,7 @@ String _callfield = "";
 List _temp_list = null;
 long _df = 0L;
 int _i = 0;
-SQL.ResultSetWrapper _is_sqlite = null;
+SQL.ResultSetWrapper _rs = null;
 // true when the call list is taken from the calls database
 boolean _onthefly = false;
 __c.LogImpl("5119734273","=== Lade Call Liste ===",0);
@@ -219,7 +219,7 @@ _sql_calls.InitializeSQLite(_pfad_service,"calls.db",__c.False);
 // Caps the counter so that a heavily heard call can still age out.
 _sql_calls.ExecNonQuery("UPDATE Calls SET Counter = 10 WHERE Counter > 10");
 // drop calls not heard for 380 days unless protected
-_sql_calls.ExecNonQuery("DELETE FROM Calls WHERE LastHeard < "+__c.SmartStringFormatter("",(Object)(__c.DateTime.getNow()-86400000L*380L))+" AND DontDelete <> 1");
+_sql_calls.ExecNonQuery("DELETE FROM Calls WHERE LastHeard < "+__c.SmartStringFormatter("",(Object)(__c.DateTime.getNow()-__c.DateTime.TicksPerDay*380L))+" AND DontDelete <> 1");
  }else {
 __c.LogImpl("5119734281","=C== Wird angelegt",0);
 _sql_calls.InitializeSQLite(_pfad_service,"calls.db",__c.True);
@@ -247,7 +247,7 @@ _sql_calls.ExecNonQuery2("INSERT OR REPLACE INTO Calls VALUES (?, ?, 5, 0)",__c.
  };
 _liste2.Initialize();
 try {
-_is_sqlite = new SQL.ResultSetWrapper();
+_rs = new SQL.ResultSetWrapper();
 // switchObjectToInt maps "Extern" to 0 and "Auto" to 1. Any other value, including the default
 // "Intern", falls through to the internal asset list.
 switch (BA.switchObjectToInt(main._setuppage._kvs._setupkey.GetDefault("Setup_Pos_CallListe","Intern"),"Extern","Auto")) {
@@ -260,9 +260,9 @@ __c.LogImpl("5119734308","=C== Auto Liste laden....",0);
 _onthefly = __c.True;
 // Seeded calls start with Counter 5, so they appear here at once. The cap at 10 keeps the stored
 // counters between 5 and 10.
-_is_sqlite = _sql_calls.ExecQuery("SELECT Call FROM Calls WHERE Counter >=5");
-while (_is_sqlite.NextRow()) {
-_liste2.Add(_is_sqlite.GetString2((int) (0)));
+_rs = _sql_calls.ExecQuery("SELECT Call FROM Calls WHERE Counter >=5");
+while (_rs.NextRow()) {
+_liste2.Add(_rs.GetString2((int) (0)));
  }
 ;
 __c.LogImpl("5119734315","=C== Anzahl: "+BA.NumberToString(_liste2.getSize()),0);
