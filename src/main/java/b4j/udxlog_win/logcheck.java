@@ -1453,10 +1453,10 @@ if (true) break;
 case 1:
 //select
 this.state = 22;
-// -1 is the XUI positive response, which checks the current log file named by _gendateiname. Any
-// other answer opens a multi-file picker.
+// The XUI positive response checks the current log file named by _gendateiname. Any other answer
+// opens a multi-file picker.
 switch (_result) {
-case -1: {
+case B4XViewWrapper.XUI.DialogResponse_Positive: {
 this.state = 3;
 ;
 break;
@@ -1669,7 +1669,7 @@ this.state = 36;
 
 case 36:
 this.state = 39;
-_sb.Append(BA.ObjectToString("\n"));
+_sb.Append("\n");
 ;
 if (true) break;
 
@@ -1719,7 +1719,7 @@ this.state = 49;
 
 case 49:
 this.state = 52;
-_sb.Append(BA.ObjectToString("\n")).Append(BA.ObjectToString("\n"));
+_sb.Append("\n").Append("\n");
 ;
 if (true) break;
 
@@ -1779,7 +1779,7 @@ this.state = 61;
 
 case 61:
 this.state = 64;
-_sb.Append(BA.ObjectToString("\n"));
+_sb.Append("\n");
 ;
 if (true) break;
 
@@ -1826,7 +1826,7 @@ this.state = 74;
 
 case 74:
 this.state = 77;
-_sb.Append(BA.ObjectToString("\n")).Append(BA.ObjectToString("\n"));
+_sb.Append("\n").Append("\n");
 ;
 if (true) break;
 
@@ -1885,7 +1885,7 @@ this.state = 86;
 
 case 86:
 this.state = 89;
-_sb.Append(BA.ObjectToString("\n"));
+_sb.Append("\n");
 ;
 if (true) break;
 
@@ -1934,7 +1934,7 @@ this.state = 99;
 
 case 99:
 this.state = 102;
-_sb.Append(BA.ObjectToString("\n")).Append(BA.ObjectToString("\n"));
+_sb.Append("\n").Append("\n");
 ;
 if (true) break;
 
@@ -2150,7 +2150,6 @@ case 15:
 this.state = 18;
 Common.LogImpl("5114753565","Abbruch gedrückt",0);
 _varabbruch = Common.True;
-this.state = 18;
 if (true) break;
 
 case 17:
